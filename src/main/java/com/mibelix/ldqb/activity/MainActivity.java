@@ -116,7 +116,7 @@ public class MainActivity extends AppBaseActivity {
 
           break;
         case "go_url":
-          Intent intent = new Intent(this, NewsDetailActivity.class);
+          Intent intent = new Intent(this, AgentWebActivity.class);
           intent.putExtra("url", url);
           this.startActivity(intent);
           break;

@@ -39,9 +39,9 @@ public class ProductDetailActivity extends AppBaseActivity{
         // next line.
         loan = (Loan) getIntent().getSerializableExtra("data");
 
-        // The Loan's logo path is appended to a fixed static base URL, and Picasso loads the image
-        // into imgLogo asynchronously.
-        Picasso.with(this).load("http://203.0.113.10:8081/static/"+loan.getLogo()).into(imgLogo);
+        // The Loan's logo path is appended to the static path of the base URL setting, and Picasso
+        // loads the image into imgLogo asynchronously.
+        Picasso.with(this).load(getString(R.string.api_base_url)+"static/"+loan.getLogo()).into(imgLogo);
     }
 
     @Override

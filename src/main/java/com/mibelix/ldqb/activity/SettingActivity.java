@@ -1,5 +1,6 @@
 package com.mibelix.ldqb.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -68,7 +69,7 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
                 startActivity(NormalActivity.class);
                 break;
             case R.id.activity_setting_aboutus:
-                startActivity(AboutUsActivity.class);
+                startActivity(new Intent(this, AgreeActivity.class).putExtra("from", "aboutUs"));
                 break;
             case R.id.activity_setting_faq:
                 startActivity(FAQActivity.class);
