@@ -17,4 +17,5 @@ public class StartTest extends AppTestBase {
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.main_contain));
         assertNotNull((ShouyeFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.main_contain));
     }
+
 }
