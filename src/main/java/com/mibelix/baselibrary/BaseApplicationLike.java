@@ -17,8 +17,12 @@ public class BaseApplicationLike {
         return instance;
     }
 
+    /**
+     * Called by the application at start; a new application starts with no open activities.
+     */
     public void onCreate(Application application) {
         this.application = application;
+        activityManager.activityStack.clear();
     }
 
     public Application getApplication() {

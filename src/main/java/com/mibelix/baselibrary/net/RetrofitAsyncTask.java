@@ -18,20 +18,24 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The one Retrofit of the app: base URL from the app resource api_base_url, Gson, RxJava 1, and
- * an OkHttp client that keeps cookies (the session) in memory.
+ * an OkHttp client that keeps cookies (the session) in memory. All calls of one application
+ * share the client, so the session survives from call to call.
  */
 public class RetrofitAsyncTask {
 
     private static final RetrofitAsyncTask instance = new RetrofitAsyncTask();
 
     private Retrofit retrofit;
+    /** The application the client was made for; a new application gets a new client. */
+    private Context appContext;
 
     public static RetrofitAsyncTask getInstance() {
         return instance;
     }
 
     public synchronized Retrofit getRetrofit(Context context) {
-        if (retrofit == null) {
+        if (retrofit == null || appContext != context.getApplicationContext()) {
+            appContext = context.getApplicationContext();
             OkHttpClient client = new OkHttpClient.Builder().cookieJar(new MemoryCookieJar()).build();
             retrofit = new Retrofit.Builder()
                     .baseUrl(context.getString(R.string.api_base_url))
