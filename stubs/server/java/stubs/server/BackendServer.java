@@ -519,14 +519,15 @@ public class BackendServer {
                 parse(new String(r.body, StandardCharsets.UTF_8), r.p);
             }
             Object reply;
+            String json; // written under the lock: replies may hold the live state
             synchronized (this) {
                 String id = sessionId(ex);
                 r.user = id == null ? null : sessions.get(id);
                 Handler h = routes.get(path);
                 reply = h == null ? new Bare(404, env(404, "接口不存在", null)) : h.handle(r);
+                json = gson.toJson(reply instanceof Bare ? ((Bare) reply).body : reply);
             }
             int status = reply instanceof Bare ? ((Bare) reply).status : 200;
-            String json = gson.toJson(reply instanceof Bare ? ((Bare) reply).body : reply);
             System.out.println("[api] " + path + " " + r.p.keySet() + " -> " + (json.length() > 160 ? json.substring(0, 160) + "..." : json));
             send(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
