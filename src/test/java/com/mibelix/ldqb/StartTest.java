@@ -1,21 +1,123 @@
 package com.mibelix.ldqb;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mibelix.baselibrary.utils.SPUtil;
+import com.mibelix.ldqb.activity.AgentWebActivity;
 import com.mibelix.ldqb.activity.MainActivity;
+import com.mibelix.ldqb.activity.SettingActivity;
+import com.mibelix.ldqb.fragment.DiscoverFragment2;
+import com.mibelix.ldqb.fragment.MeFragment;
+import com.mibelix.ldqb.fragment.MessageFragment;
 import com.mibelix.ldqb.fragment.ShouyeFragment2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** J1 start and J2 tabs, through MainActivity. */
 public class StartTest extends AppTestBase {
 
     @Test
-    public void opensOnHomeTab() {
+    public void opensOnHomeTabWithBannerOnFirstStartOfDay() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
-        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.main_contain));
-        assertNotNull((ShouyeFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.main_contain));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_contain) instanceof ShouyeFragment2);
+        assertEquals(Calendar.getInstance().get(Calendar.DATE), SPUtil.getInt("last_open_day"));
+        Dialog banner = ShadowDialog.getLatestDialog();
+        assertTrue(banner.isShowing());
+        banner.findViewById(R.id.dialog_start_banner_image).performClick();
+        assertFalse(banner.isShowing());
+        Intent web = nextStarted(activity, AgentWebActivity.class);
+        assertEquals("http://127.0.0.1:8081/static/pages/activity.html", web.getStringExtra("url"));
+
+        // A second start on the same day shows no banner.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertSame(banner, ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void pushExtrasOpenTheirScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("after_open", "go_activity").putExtra("activity", SettingActivity.class.getName());
+        assertTrue(nextStarted(Robolectric.buildActivity(MainActivity.class, intent).setup().get(), SettingActivity.class) != null);
+
+        intent.putExtra("after_open", "go_url").putExtra("url", "http://127.0.0.1:8081/static/pages/card.html");
+        Intent web = nextStarted(Robolectric.buildActivity(MainActivity.class, intent).setup().get(), AgentWebActivity.class);
+        assertEquals("http://127.0.0.1:8081/static/pages/card.html", web.getStringExtra("url"));
+
+        // An unknown class name opens nothing, and the app still starts on its home tab.
+        intent.putExtra("after_open", "go_activity").putExtra("activity", "com.mibelix.ldqb.activity.NoSuchActivity");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Intent next;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null) {
+            assertFalse(next.getComponent() != null && next.getComponent().getPackageName().equals(main.getPackageName()));
+        }
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_contain) instanceof ShouyeFragment2);
+    }
+
+    @Test
+    public void tabsSwitchFragmentsAndHighlightTheChosenOne() {
+        SPUtil.saveInt("last_open_day", Calendar.getInstance().get(Calendar.DATE));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] layouts = {R.id.main_home_layout, R.id.main_discover_layout, R.id.main_message_layout, R.id.main_me_layout};
+        int[] imgs = {R.id.main_home_img, R.id.main_discover_img, R.id.main_message_img, R.id.main_me_img};
+        int[] texts = {R.id.main_home_text, R.id.main_discover_text, R.id.main_message_text, R.id.main_me_text};
+        int[] selected = {R.drawable.home_selected, R.drawable.discover_selected, R.drawable.msg_selected, R.drawable.me_selected};
+        int[] normal = {R.drawable.home_nor, R.drawable.discover_nor, R.drawable.msg_nor, R.drawable.me_nor};
+        Class<?>[] fragments = {ShouyeFragment2.class, DiscoverFragment2.class, MessageFragment.class, MeFragment.class};
+        Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.main_contain);
+        for (int tab : new int[]{1, 2, 3, 0}) {
+            activity.findViewById(layouts[tab]).performClick();
+            waitFor(() -> true);
+            for (int i = 0; i < 4; i++) {
+                Fragment shown = null;
+                for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                    if (fragments[i].isInstance(f) && !f.isHidden()) shown = f;
+                }
+                assertEquals("tab " + tab + " fragment " + i, i == tab, shown != null && shown.isVisible());
+                ImageView img = activity.findViewById(imgs[i]);
+                assertEquals(i == tab ? selected[i] : normal[i], shadowOf(img.getDrawable()).getCreatedFromResId());
+                int color = activity.getResources().getColor(i == tab ? R.color.colorMain : R.color.color_808080);
+                assertEquals(color, ((TextView) activity.findViewById(texts[i])).getCurrentTextColor());
+            }
+        }
+        // Back on home, the first home fragment is shown again rather than a new one.
+        assertTrue(home.isVisible());
+        long homes = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ShouyeFragment2).count();
+        assertEquals(1, homes);
+    }
+
+    /** The next activity started from the given one that is of the given class (waiting for it). */
+    static Intent nextStarted(Activity from, Class<?> cls) {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                    found.set(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found.get();
+    }
 }
