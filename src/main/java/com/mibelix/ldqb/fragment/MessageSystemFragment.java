@@ -107,7 +107,8 @@ public class MessageSystemFragment extends BaseFragment implements AdapterView.O
      * 刷新listView
      */
     private void refreshListView() {
-        // Without a stored user, no request is sent and the list is left unchanged.
+        // Without a stored user, no request is sent, the list is left unchanged and the header
+        // closes, so a pull after login loads the reply.
         User user = (User) SPUtil.getObjectFromShare("user");
         if(user!=null){
             Map<String, String> map = new HashMap<>();
@@ -123,8 +124,8 @@ public class MessageSystemFragment extends BaseFragment implements AdapterView.O
                     msg.setIntro(answer.getContent());
                     msg.setTitle("回复");
                     msg.setSendTime(answer.getCreateTime());
-                    // Entries are appended and this list is never cleared, so every refresh adds
-                    // to what earlier refreshes loaded.
+                    // The reply replaces what an earlier refresh loaded.
+                    list.clear();
                     list.add(msg);
                 }
 
@@ -141,6 +142,8 @@ public class MessageSystemFragment extends BaseFragment implements AdapterView.O
                     refreshLayout.finishRefreshing();
                 }
             }));
+        } else {
+            refreshLayout.finishRefreshing();
         }
     }
 

@@ -1,0 +1,154 @@
+package com.mibelix.ldqb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mibelix.baselibrary.utils.SPUtil;
+import com.mibelix.ldqb.activity.AgreeActivity;
+import com.mibelix.ldqb.activity.LoginActivity;
+import com.mibelix.ldqb.activity.RegistActivity;
+import com.mibelix.ldqb.application.MyApplication;
+import com.mibelix.ldqb.entity.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubs.server.BackendServer;
+
+/** J9: LoginActivity, SMS-code and password login. */
+public class LoginTest extends AppTestBase {
+
+    @After
+    public void noToken() {
+        MyApplication.mDeviceToken = null;
+    }
+
+    /** Registers the phone (password "password1") and leaves the app logged out. */
+    static void registered(String phone) {
+        signIn(phone);
+        SPUtil.saveObjectToShare("user", null);
+        SPUtil.saveString("islogin", "");
+    }
+
+    static LoginActivity openLogin() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.login_password_fragment_et_phone) != null);
+        return activity;
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void smsLoginWithCountdownSendsTokenAndReturnsOk() {
+        String phone = "13300000101";
+        registered(phone);
+        MyApplication.mDeviceToken = "token-g3";
+        LoginActivity activity = openLogin();
+        TextView codeLink = activity.findViewById(R.id.fragment_login_dynamic_textview_checkcode);
+        type(activity, R.id.fragment_login_dynamic_edittext_phone, phone);
+        click(activity, R.id.fragment_login_dynamic_textview_checkcode);
+        waitFor(() -> "验证码发送成功，请尽快使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(codeLink.isClickable());
+        assertTrue(codeLink.getText().toString().matches("(59|60)s"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("获取验证码", codeLink.getText().toString());
+        assertTrue(codeLink.isClickable());
+
+        type(activity, R.id.fragment_login_dynamic_edittext_checkcode, BackendServer.lastSmsCode(phone));
+        click(activity, R.id.fragment_login_dynamic_btn);
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("1", SPUtil.getString("islogin"));
+        assertEquals(phone, ((User) SPUtil.getObjectFromShare("user")).getPhoneNum());
+        waitFor(() -> ShadowLog.getLogsForTag("test").stream()
+                .anyMatch(l -> l.msg.startsWith("login device token set sucessful")));
+    }
+
+    @Test
+    public void passwordLoginReturnsOk() {
+        String phone = "13300000102";
+        registered(phone);
+        LoginActivity activity = openLogin();
+        type(activity, R.id.login_password_fragment_et_phone, phone);
+        type(activity, R.id.login_password_fragment_et_password, "password1");
+        click(activity, R.id.login_password_fragment_btn_logim);
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("1", SPUtil.getString("islogin"));
+        assertEquals(phone, ((User) SPUtil.getObjectFromShare("user")).getPhoneNum());
+    }
+
+    @Test
+    public void smsChecksAndWrongCode() {
+        String phone = "13300000103";
+        registered(phone);
+        LoginActivity activity = openLogin();
+        type(activity, R.id.fragment_login_dynamic_edittext_phone, "1330000010");
+        click(activity, R.id.fragment_login_dynamic_textview_checkcode);
+        assertEquals("请填写正确的11位手机号码", ShadowToast.getTextOfLatestToast());
+        click(activity, R.id.fragment_login_dynamic_btn);
+        assertEquals("请填写正确的11位手机号码", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.fragment_login_dynamic_edittext_phone, phone);
+        click(activity, R.id.fragment_login_dynamic_btn);
+        assertEquals("请填写短信验证码", ShadowToast.getTextOfLatestToast());
+        click(activity, R.id.fragment_login_dynamic_textview_checkcode);
+        waitFor(() -> BackendServer.lastSmsCode(phone) != null);
+        String wrong = BackendServer.lastSmsCode(phone).equals("000000") ? "111111" : "000000";
+        type(activity, R.id.fragment_login_dynamic_edittext_checkcode, wrong);
+        click(activity, R.id.fragment_login_dynamic_btn);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertEquals("", SPUtil.getString("islogin"));
+    }
+
+    @Test
+    public void passwordChecksAndWrongPassword() {
+        String phone = "13300000104";
+        registered(phone);
+        LoginActivity activity = openLogin();
+        type(activity, R.id.login_password_fragment_et_phone, "1330000010");
+        click(activity, R.id.login_password_fragment_btn_logim);
+        assertEquals("请填写正确的11位手机号码", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.login_password_fragment_et_phone, phone);
+        type(activity, R.id.login_password_fragment_et_password, "passwor");
+        click(activity, R.id.login_password_fragment_btn_logim);
+        assertEquals("请填写8位以上的密码", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.login_password_fragment_et_password, "password");
+        click(activity, R.id.login_password_fragment_btn_logim);
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertEquals("", SPUtil.getString("islogin"));
+    }
+
+    @Test
+    public void reachesRegistrationAndAgreement() {
+        LoginActivity activity = openLogin();
+        click(activity, R.id.tv_right);
+        assertEquals(RegistActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click(activity, R.id.activity_login_agreement);
+        Intent agree = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AgreeActivity.class.getName(), agree.getComponent().getClassName());
+        assertEquals("userAgreement", agree.getStringExtra("from"));
+    }
+}
