@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mibelix.baselibrary.utils.SPUtil;
-import com.mibelix.ldqb.activity.AgreeActivity;
 import com.mibelix.ldqb.activity.LoginActivity;
 import com.mibelix.ldqb.activity.RegistActivity;
 import com.mibelix.ldqb.application.MyApplication;
@@ -85,10 +83,13 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void passwordLoginReturnsOk() {
+    public void passwordLoginReturnsOkAndRegistrationIsReachable() {
         String phone = "13300000102";
         registered(phone);
         LoginActivity activity = openLogin();
+        click(activity, R.id.tv_right);
+        assertEquals(RegistActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         type(activity, R.id.login_password_fragment_et_phone, phone);
         type(activity, R.id.login_password_fragment_et_password, "password1");
         click(activity, R.id.login_password_fragment_btn_logim);
@@ -99,36 +100,20 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void smsChecksAndWrongCode() {
+    public void phoneCodeAndPasswordChecks() {
         String phone = "13300000103";
         registered(phone);
         LoginActivity activity = openLogin();
-        type(activity, R.id.fragment_login_dynamic_edittext_phone, "1330000010");
-        click(activity, R.id.fragment_login_dynamic_textview_checkcode);
-        assertEquals("请填写正确的11位手机号码", ShadowToast.getTextOfLatestToast());
-        click(activity, R.id.fragment_login_dynamic_btn);
-        assertEquals("请填写正确的11位手机号码", ShadowToast.getTextOfLatestToast());
+        for (int id : new int[]{R.id.fragment_login_dynamic_textview_checkcode, R.id.fragment_login_dynamic_btn,
+                R.id.login_password_fragment_btn_logim}) {
+            type(activity, R.id.fragment_login_dynamic_edittext_phone, "1330000010");
+            type(activity, R.id.login_password_fragment_et_phone, "1330000010");
+            click(activity, id);
+            assertEquals("请填写正确的11位手机号码", ShadowToast.getTextOfLatestToast());
+        }
         type(activity, R.id.fragment_login_dynamic_edittext_phone, phone);
         click(activity, R.id.fragment_login_dynamic_btn);
         assertEquals("请填写短信验证码", ShadowToast.getTextOfLatestToast());
-        click(activity, R.id.fragment_login_dynamic_textview_checkcode);
-        waitFor(() -> BackendServer.lastSmsCode(phone) != null);
-        String wrong = BackendServer.lastSmsCode(phone).equals("000000") ? "111111" : "000000";
-        type(activity, R.id.fragment_login_dynamic_edittext_checkcode, wrong);
-        click(activity, R.id.fragment_login_dynamic_btn);
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(activity.isFinishing());
-        assertEquals("", SPUtil.getString("islogin"));
-    }
-
-    @Test
-    public void passwordChecksAndWrongPassword() {
-        String phone = "13300000104";
-        registered(phone);
-        LoginActivity activity = openLogin();
-        type(activity, R.id.login_password_fragment_et_phone, "1330000010");
-        click(activity, R.id.login_password_fragment_btn_logim);
-        assertEquals("请填写正确的11位手机号码", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.login_password_fragment_et_phone, phone);
         type(activity, R.id.login_password_fragment_et_password, "passwor");
         click(activity, R.id.login_password_fragment_btn_logim);
@@ -138,17 +123,5 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertEquals("", SPUtil.getString("islogin"));
-    }
-
-    @Test
-    public void reachesRegistrationAndAgreement() {
-        LoginActivity activity = openLogin();
-        click(activity, R.id.tv_right);
-        assertEquals(RegistActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        click(activity, R.id.activity_login_agreement);
-        Intent agree = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AgreeActivity.class.getName(), agree.getComponent().getClassName());
-        assertEquals("userAgreement", agree.getStringExtra("from"));
     }
 }

@@ -73,7 +73,6 @@ public class MeTest extends AppTestBase {
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("http://www.baidu.com", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 

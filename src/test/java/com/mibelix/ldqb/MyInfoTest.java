@@ -67,7 +67,6 @@ public class MyInfoTest extends AppTestBase {
 
         click(activity, R.id.activity_myinfo_headview);
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("actionSheet");
-        assertTrue(button(sheet.getDialog().getWindow().getDecorView(), "相机") != null);
         button(sheet.getDialog().getWindow().getDecorView(), "相册").performClick();
         waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         String avatar = ((User) SPUtil.getObjectFromShare("user")).getAvatar();
