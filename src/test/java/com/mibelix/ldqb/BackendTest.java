@@ -3,6 +3,7 @@ package com.mibelix.ldqb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.mibelix.baselibrary.entity.BaseModel;
 import com.mibelix.baselibrary.net.APIException;
 import com.mibelix.ldqb.entity.OnlineLoan;
 import com.mibelix.ldqb.entity.User;
@@ -41,7 +42,7 @@ public class BackendTest extends AppTestBase {
         User again = await(s -> admin.loginandgetUserInfo(phone, BackendServer.lastSmsCode(phone), s));
         assertEquals(user.getUserId(), again.getUserId());
 
-        AppTestBase.<Object>await(s -> admin.logout((rx.Subscriber) s));
+        AppTestBase.<BaseModel>await(admin::logout);
         APIException none = (APIException) SettingTest.<User>error(admin::getUserInfo);
         assertEquals(10005, none.getCode());
     }
