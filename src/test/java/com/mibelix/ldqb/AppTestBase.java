@@ -31,7 +31,8 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    private static BackendServer server;
+    /** The running backend stand-in, whose data() a test may change (and must restore). */
+    protected static BackendServer server;
 
     @BeforeClass
     public static void startBackend() throws Exception {

@@ -61,16 +61,16 @@ public class DiscoverTest extends AppTestBase {
 
     @Test
     public void noContentWhenThePageCannotLoad() {
-        JsonObject info = HomeTest.backend().data().getAsJsonObject("systemInfo");
+        JsonObject info = server.data().getAsJsonObject("systemInfo");
         JsonElement discover = info.get("discover");
-        synchronized (HomeTest.backend()) {
+        synchronized (server) {
             info.remove("discover"); // getSystemInfoByKey then answers an error code
         }
         try {
             openDiscover();
             waitFor(() -> noContent().getVisibility() == View.VISIBLE);
         } finally {
-            synchronized (HomeTest.backend()) {
+            synchronized (server) {
                 info.add("discover", discover);
             }
         }

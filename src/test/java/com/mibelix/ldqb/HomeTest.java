@@ -43,17 +43,6 @@ public class HomeTest extends AppTestBase {
 
     private MainActivity main;
 
-    /** The running backend stand-in, whose data() a test may change (and must restore). */
-    static BackendServer backend() {
-        try {
-            java.lang.reflect.Field f = AppTestBase.class.getDeclaredField("server");
-            f.setAccessible(true);
-            return (BackendServer) f.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private View view(int id) {
         return main.findViewById(id);
     }
@@ -114,9 +103,9 @@ public class HomeTest extends AppTestBase {
 
     /** Taps grid cell i and waits until the backend has counted the click of applet id. */
     private void tapCell(int i, int id) {
-        int hits = backend().appletHits(id);
+        int hits = server.appletHits(id);
         shadowOf(grid()).performItemClick(i);
-        waitFor(() -> backend().appletHits(id) == hits + 1);
+        waitFor(() -> server.appletHits(id) == hits + 1);
     }
 
     @Test
@@ -144,9 +133,9 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void emptyListAndTwoAppletsThenRetry() {
-        JsonObject data = backend().data();
+        JsonObject data = server.data();
         JsonElement products = data.get("products"), template = data.get("homeTemplateId");
-        synchronized (backend()) {
+        synchronized (server) {
             data.add("products", new JsonArray());
             data.addProperty("homeTemplateId", "2");
         }
@@ -156,14 +145,14 @@ public class HomeTest extends AppTestBase {
             assertEquals("新人专享", ((TextView) view(R.id.fragment_shouye_two_smalltitle1)).getText());
             assertEquals("选对产品少走弯路", ((TextView) view(R.id.fragment_shouye_two_smallcontent2)).getText());
             // a card whose applet has jumpTo 0 opens its page, after counting the click
-            int hits = backend().appletHits(5);
+            int hits = server.appletHits(5);
             view(R.id.rl_shouye_first).performClick();
-            waitFor(() -> backend().appletHits(5) == hits + 1);
+            waitFor(() -> server.appletHits(5) == hits + 1);
             Intent web = nextStarted(AgentWebActivity.class);
             assertEquals("applet", web.getStringExtra("from"));
             assertTrue(web.getStringExtra("url").endsWith("static/pages/activity.html"));
         } finally {
-            synchronized (backend()) {
+            synchronized (server) {
                 data.add("products", products);
                 data.add("homeTemplateId", template);
             }
@@ -174,10 +163,10 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void failedRequestShowsNoNetworkThenRetry() {
-        JsonObject data = backend().data();
+        JsonObject data = server.data();
         JsonElement template = data.get("homeTemplateId");
         View noNetwork;
-        synchronized (backend()) {
+        synchronized (server) {
             data.remove("homeTemplateId"); // getApplets then fails with HTTP 500
         }
         try {
@@ -185,7 +174,7 @@ public class HomeTest extends AppTestBase {
             noNetwork = view(R.id.fragment_shouye_nonetwork);
             waitFor(() -> noNetwork.getVisibility() == View.VISIBLE);
         } finally {
-            synchronized (backend()) {
+            synchronized (server) {
                 data.add("homeTemplateId", template);
             }
         }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,15 +14,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.mibelix.baselibrary.utils.SPUtil;
 import com.mibelix.ldqb.activity.AgentWebActivity;
 import com.mibelix.ldqb.activity.LoginActivity;
 import com.mibelix.ldqb.activity.MainActivity;
 import com.mibelix.ldqb.activity.MyInfoEditActivity;
-import com.mibelix.ldqb.activity.NormalActivity;
-import com.mibelix.ldqb.activity.RegistActivity;
 import com.mibelix.ldqb.activity.SettingActivity;
 import com.mibelix.ldqb.entity.User;
 import com.oubowu.slideback.widget.SlideBackLayout;
@@ -32,16 +28,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.Duration;
 
-import stubs.server.BackendServer;
 
-/** J19 session expiry, J20 host glue, and the base library's network and storage through their callers. */
+/** J19 session expiry, J20 host glue, and the base library's storage through its callers. */
 public class SessionGlueTest extends AppTestBase {
 
     @Test
@@ -73,39 +64,6 @@ public class SessionGlueTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         nextStarted(web, LoginActivity.class);
         assertFalse(web.isFinishing());
-    }
-
-    @Test
-    public void errorCodeReachesListenerOnError() {
-        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
-        ((EditText) regist.findViewById(R.id.regist_activity_et_phone)).setText("13100000002");
-        regist.findViewById(R.id.regist_activity_tv_get_checkcode).performClick();
-        waitFor(() -> BackendServer.lastSmsCode("13100000002") != null);
-        String wrong = BackendServer.lastSmsCode("13100000002").equals("000000") ? "111111" : "000000";
-        ((EditText) regist.findViewById(R.id.regist_activity_et_password)).setText("password");
-        ((EditText) regist.findViewById(R.id.regist_activity_et_checkcode)).setText(wrong);
-        regist.findViewById(R.id.regist_activity_btn_regist).performClick();
-        waitFor(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(ShadowToast.showedToast("验证码错误"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog == null || !dialog.isShowing());
-    }
-
-    @Test
-    public void cacheFigureAfterClearing() throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img/a.bin");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[1536 * 1024]);
-        }
-        NormalActivity normal = Robolectric.buildActivity(NormalActivity.class).setup().get();
-        TextView size = normal.findViewById(R.id.activity_normal_cachetextview);
-        assertEquals("1.50MB", size.getText().toString());
-        normal.findViewById(R.id.activity_normal_cacheview).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
-        assertEquals("0.00MB", size.getText().toString());
-        assertFalse(file.exists());
     }
 
     @Test

@@ -156,16 +156,16 @@ public class WebPageTest extends AppTestBase {
 
         signIn("13200000502");
         open("onlineLoan", "闪电借");
-        JsonObject data = HomeTest.backend().data();
+        JsonObject data = server.data();
         JsonElement products = data.get("products");
-        synchronized (HomeTest.backend()) {
+        synchronized (server) {
             data.add("products", new JsonPrimitive("")); // visitLoan then fails with HTTP 500
         }
         try {
             leaveWith(DialogInterface.BUTTON_NEGATIVE);
             waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            synchronized (HomeTest.backend()) {
+            synchronized (server) {
                 data.add("products", products);
             }
         }
