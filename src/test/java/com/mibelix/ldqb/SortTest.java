@@ -34,7 +34,14 @@ public class SortTest extends AppTestBase {
     private void choose(int menu, int index, String tag, int rows) {
         activity.findViewById(menu).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
-        waitFor(() -> grid.getChildCount() == 4);
+        // The tags may still be on their way (清空 fetches them again): close and reopen the menu
+        // until they show, as a user would.
+        waitFor(() -> {
+            if (grid.getChildCount() == 4) return true;
+            activity.findViewById(menu).performClick();
+            activity.findViewById(menu).performClick();
+            return false;
+        });
         assertEquals(tag, MyApplyTest.texts(grid.getChildAt(index)));
         grid.performItemClick(grid.getChildAt(index), index, index);
         assertEquals(View.INVISIBLE, panel.getVisibility());
