@@ -18,8 +18,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     private final int layoutResID;
     /** When set, the back key must be pressed twice within two seconds to leave the app. */
     private final boolean needFinishApp;
-    protected int defaultImageId;
-    protected int loadImageRadius;
     protected TitleBar mTitle;
     private long lastBackTime;
 
@@ -38,8 +36,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     public BaseActivity(int layoutResID, boolean needFinishApp, int defaultImageId, int loadImageRadius) {
         this.layoutResID = layoutResID;
         this.needFinishApp = needFinishApp;
-        this.defaultImageId = defaultImageId;
-        this.loadImageRadius = loadImageRadius;
     }
 
     @Override

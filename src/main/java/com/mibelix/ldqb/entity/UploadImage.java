@@ -10,9 +10,4 @@ public class UploadImage {
     public String getUrl() {
         return url;
     }
-
-    @Override
-    public String toString() {
-        return "UploadImage{url=" + url + "}";
-    }
 }

@@ -78,11 +78,4 @@ public class User implements Serializable {
     public UserInfo getUserInfo() {
         return userInfo;
     }
-
-    @Override
-    public String toString() {
-        return "User{userId=" + userId + ", userName=" + userName + ", phoneNum=" + phoneNum
-                + ", address=" + address + ", realName=" + realName + ", zhimaCredit=" + zhimaCredit
-                + ", userInfo=" + userInfo + "}";
-    }
 }

@@ -126,13 +126,4 @@ public class UserInfo implements Serializable {
     public void setCreditRecord(String creditRecord) {
         this.creditRecord = creditRecord;
     }
-
-    @Override
-    public String toString() {
-        return "UserInfo{maritalStatus=" + maritalStatus + ", culturalLevel=" + culturalLevel
-                + ", ocp=" + ocp + ", monthlyIncome=" + monthlyIncome + ", incomeForm=" + incomeForm
-                + ", localSocSec=" + localSocSec + ", localProvidentFund=" + localProvidentFund
-                + ", creditCardLimit=" + creditCardLimit + ", property=" + property + ", car=" + car
-                + ", loanSuccess=" + loanSuccess + ", psnlIns=" + psnlIns + ", creditRecord=" + creditRecord + "}";
-    }
 }
