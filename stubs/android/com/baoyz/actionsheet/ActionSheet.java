@@ -25,7 +25,6 @@ public class ActionSheet extends DialogFragment {
     private boolean cancelableOnTouchOutside;
     private ActionSheetListener listener;
     private boolean isCancel = true;
-    private boolean reported;
 
     public static Builder createBuilder(Context context, FragmentManager fragmentManager) {
         return new Builder(fragmentManager);
@@ -86,8 +85,7 @@ public class ActionSheet extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (!reported && listener != null) {
-            reported = true;
+        if (listener != null) {
             listener.onDismiss(this, isCancel);
         }
     }

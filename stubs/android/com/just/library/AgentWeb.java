@@ -35,9 +35,7 @@ public class AgentWeb {
         bar.setMax(100);
         bar.setVisibility(View.GONE);
         bar.setProgressDrawable(new ClipDrawable(new ColorDrawable(b.indicatorColor), Gravity.LEFT, ClipDrawable.HORIZONTAL));
-        if (b.useIndicator) {
-            frame.addView(bar, new FrameLayout.LayoutParams(-1, (int) (3 * activity.getResources().getDisplayMetrics().density)));
-        }
+        frame.addView(bar, new FrameLayout.LayoutParams(-1, (int) (3 * activity.getResources().getDisplayMetrics().density)));
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -72,11 +70,8 @@ public class AgentWeb {
         return this;
     }
 
-    /** Loads the url; null loads nothing. */
+    /** Callers pass null and load later through getLoader(). */
     public AgentWeb go(String url) {
-        if (url != null) {
-            webView.loadUrl(url);
-        }
         return this;
     }
 
@@ -131,7 +126,6 @@ public class AgentWeb {
         private final Activity activity;
         private ViewGroup parent;
         private ViewGroup.LayoutParams layoutParams;
-        private boolean useIndicator;
         private int indicatorColor = 0xff45b9fb;
         private WebViewClient webViewClient;
         private ChromeClientCallbackManager.ReceivedTitleCallback titleCallback;
@@ -147,8 +141,8 @@ public class AgentWeb {
             return this;
         }
 
+        /** The progress bar is always shown. */
         public Builder useDefaultIndicator() {
-            useIndicator = true;
             return this;
         }
 

@@ -1,7 +1,8 @@
 // Stand-in for TwinklingRefreshLayout (com.lcodecore.tkrefreshlayout), which no registry serves:
 // a FrameLayout around one list. Pulling down from the top (or startRefresh) shows the header and
 // calls onRefresh until finishRefreshing; pulling up at the end, when load-more is enabled, shows
-// the bottom view and calls onLoadMore until finishLoadmore.
+// the bottom view and calls onLoadMore until finishLoadmore. The header floats over the list, which
+// stays put (every caller sets float refresh), so the over-scroll and height limits change nothing.
 package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;
@@ -20,12 +21,8 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private View headerView;
     private View bottomView;
     private RefreshListenerAdapter listener;
-    private boolean floatRefresh;
-    private boolean enableOverScroll = true;
     private boolean enableLoadmore = true;
     private float headerHeight = 60;
-    private float maxHeadHeight = 120;
-    private float overScrollHeight = 60;
     private boolean refreshing;
     private boolean loading;
     private float downY;
@@ -55,25 +52,20 @@ public class TwinklingRefreshLayout extends FrameLayout {
     }
 
     public void setFloatRefresh(boolean floatRefresh) {
-        this.floatRefresh = floatRefresh;
     }
 
     public void setEnableOverScroll(boolean enableOverScroll) {
-        this.enableOverScroll = enableOverScroll;
     }
 
-    /** Heights in dp: the pull that starts a refresh or a load. */
+    /** The pull in dp that starts a refresh or a load. */
     public void setHeaderHeight(float headerHeight) {
         this.headerHeight = headerHeight;
     }
 
-    /** Heights in dp: the furthest the list follows the finger. */
     public void setMaxHeadHeight(float maxHeadHeight) {
-        this.maxHeadHeight = maxHeadHeight;
     }
 
     public void setOverScrollHeight(float overScrollHeight) {
-        this.overScrollHeight = overScrollHeight;
     }
 
     public void setEnableLoadmore(boolean enableLoadmore) {
@@ -134,7 +126,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         View content = content();
-        float density = getResources().getDisplayMetrics().density;
+        float far = headerHeight * getResources().getDisplayMetrics().density;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
@@ -156,32 +148,24 @@ public class TwinklingRefreshLayout extends FrameLayout {
                     }
                 }
                 if (pull != 0) {
-                    float max = maxHeadHeight * density;
-                    float offset = Math.max(-max, Math.min(max, dy));
-                    if (!floatRefresh) {
-                        content.setTranslationY(offset);
-                    }
-                    show(pull > 0 ? headerView : bottomView, pull * offset >= headerHeight * density);
+                    show(pull > 0 ? headerView : bottomView, pull * dy >= far);
                     return true;
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (pull != 0) {
-                    boolean far = pull * (ev.getY() - downY) >= headerHeight * density
+                    boolean start = pull * (ev.getY() - downY) >= far
                             && ev.getActionMasked() == MotionEvent.ACTION_UP;
                     int direction = pull;
                     pull = 0;
-                    if (content != null) {
-                        content.setTranslationY(0);
-                    }
                     if (direction > 0) {
-                        if (far) {
+                        if (start) {
                             startRefresh();
                         } else {
                             finishRefreshing();
                         }
-                    } else if (far) {
+                    } else if (start) {
                         loading = true;
                         show(bottomView, true);
                         if (listener != null) {

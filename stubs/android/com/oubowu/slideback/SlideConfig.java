@@ -5,7 +5,6 @@ package com.oubowu.slideback;
 public class SlideConfig {
 
     boolean edgeOnly;
-    boolean rotateScreen;
     boolean lock;
     float edgePercent = 0.1f;
     float slideOutPercent = 0.4f;
@@ -22,7 +21,6 @@ public class SlideConfig {
 
         /** Kept for callers; this stand-in does not turn the screen. */
         public Builder rotateScreen(boolean rotateScreen) {
-            config.rotateScreen = rotateScreen;
             return this;
         }
 

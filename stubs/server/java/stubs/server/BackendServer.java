@@ -27,6 +27,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -39,15 +40,13 @@ public class BackendServer {
 
     static final int NO_SESSION = 10005;
     private static final long CODE_LIFE_MS = 5 * 60 * 1000;
-    /** Profile fields kept in User.userInfo (address is kept on User itself). */
-    private static final List<String> INFO_FIELDS = Arrays.asList("maritalStatus", "culturalLevel", "ocp",
+    /** Profile fields, each with its set* endpoint; address is kept on User, the rest in User.userInfo. */
+    private static final List<String> FIELDS = Arrays.asList("address", "maritalStatus", "culturalLevel", "ocp",
             "monthlyIncome", "incomeForm", "localSocSec", "localProvidentFund", "creditCardLimit", "property",
             "car", "loanSuccess", "psnlIns", "creditRecord");
 
     private static volatile BackendServer current;
 
-    private final HttpServer http;
-    private final ExecutorService pool;
     private final String base;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -80,7 +79,6 @@ public class BackendServer {
         JsonObject user = new JsonObject();
         String password, deviceType, deviceToken;
         JsonObject answer;
-        List<String> feedback = new ArrayList<>();
         List<JsonArray> applied = new ArrayList<>(), visited = new ArrayList<>();
     }
 
@@ -109,30 +107,14 @@ public class BackendServer {
         return s;
     }
 
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-        if (current == this) current = null;
-    }
-
     /** The last SMS code sent to phone by the current server, or null. */
     public static String lastSmsCode(String phone) {
         BackendServer s = current;
-        return s == null ? null : s.smsCode(phone);
-    }
-
-    public synchronized String smsCode(String phone) {
-        long[] c = codes.get(phone);
-        return c == null ? null : String.format("%06d", c[0]);
-    }
-
-    public int getPort() {
-        return http.getAddress().getPort();
-    }
-
-    /** The base URL, e.g. http://127.0.0.1:8081/ */
-    public String getBaseUrl() {
-        return base;
+        if (s == null) return null;
+        synchronized (s) {
+            long[] c = s.codes.get(phone);
+            return c == null ? null : String.format("%06d", c[0]);
+        }
     }
 
     /** The live sample data; tests may change it (e.g. empty "products", set "homeTemplateId"). */
@@ -151,14 +133,14 @@ public class BackendServer {
     }
 
     private BackendServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         try (InputStream in = BackendServer.class.getResourceAsStream("/stubs/server/data.json")) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", base);
             data = JsonParser.parseString(text).getAsJsonObject();
         }
         routes();
-        pool = Executors.newCachedThreadPool(r -> {
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
             return t;
@@ -195,7 +177,7 @@ public class BackendServer {
             a.user.addProperty("avatar", base + "static/img/avatar.png");
             a.user.addProperty("zhimaCredit", false);
             a.user.add("userInfo", new JsonObject());
-            a.answer = answer(a, data.get("welcomeAnswer").getAsString());
+            a.answer = answer(data.get("welcomeAnswer").getAsString());
             accounts.put(phone, a);
             newSession(r, a);
             return ok("注册成功");
@@ -232,18 +214,14 @@ public class BackendServer {
             return ok("设置成功");
         });
 
-        // profile: each set* endpoint stores its own field; setUserInfo stores any of them
-        String[][] setters = {{"setAddress", "address"}, {"setMaritalStatus", "maritalStatus"},
-                {"setCulturalLevel", "culturalLevel"}, {"setOcp", "ocp"}, {"setMonthlyIncome", "monthlyIncome"},
-                {"setIncomeForm", "incomeForm"}, {"setLocalSocSec", "localSocSec"},
-                {"setLocalProvidentFund", "localProvidentFund"}, {"setCreditCardLimit", "creditCardLimit"},
-                {"setProperty", "property"}, {"setCar", "car"}, {"setLoanSuccess", "loanSuccess"},
-                {"setPsnlIns", "psnlIns"}, {"setCreditRecord", "creditRecord"}};
-        for (String[] s : setters) {
-            route(s[0], true, r -> {
-                String v = r.s(s[1]) != null ? r.s(s[1]) : r.s("is" + Character.toUpperCase(s[1].charAt(0)) + s[1].substring(1));
-                if (v == null) return err(10006, "缺少参数" + s[1]);
-                String bad = setField(r.user, s[1], v);
+        // profile: setX stores field x (also sent as isX, as the app sends isLoanSuccess);
+        // setUserInfo stores any of them
+        for (String f : FIELDS) {
+            String cap = Character.toUpperCase(f.charAt(0)) + f.substring(1);
+            route("set" + cap, true, r -> {
+                String v = r.s(f) != null ? r.s(f) : r.s("is" + cap);
+                if (v == null) return err(10006, "缺少参数" + f);
+                String bad = setField(r.user, f, v);
                 return bad != null ? err(10006, bad) : ok("设置成功");
             });
         }
@@ -251,7 +229,7 @@ public class BackendServer {
             int set = 0;
             for (Map.Entry<String, String> e : r.p.entrySet()) {
                 String field = e.getKey().equals("isLoanSuccess") ? "loanSuccess" : e.getKey();
-                if (!field.equals("address") && !INFO_FIELDS.contains(field)) continue;
+                if (!FIELDS.contains(field)) continue;
                 String bad = setField(r.user, field, e.getValue());
                 if (bad != null) return err(10006, bad);
                 set++;
@@ -267,20 +245,12 @@ public class BackendServer {
             byte[][] file = filePart(r);
             if (file == null) return new Bare(400, env(10006, "没有收到图片", null));
             String ext = new String(file[0], StandardCharsets.UTF_8).toLowerCase().endsWith(".png") ? ".png" : ".jpg";
-            String id = String.valueOf(nextUpload++);
-            uploads.put(id + ext, file[1]);
-            Map<String, Object> img = new LinkedHashMap<>();
-            img.put("objectId", id);
-            img.put("url", base + "static/uploads/" + id + ext);
-            return new Bare(200, img);
+            String name = nextUpload++ + ext;
+            uploads.put(name, file[1]);
+            return new Bare(200, Collections.singletonMap("url", base + "static/uploads/" + name));
         });
         route("setAvatar", true, r -> {
             String url = r.s("url");
-            if (url == null && r.s("objectId") != null) {
-                for (String name : uploads.keySet()) {
-                    if (name.startsWith(r.s("objectId") + ".")) url = base + "static/uploads/" + name;
-                }
-            }
             if (url == null) return err(10006, "缺少头像地址");
             r.user.user.addProperty("avatar", url);
             return ok("设置成功");
@@ -307,19 +277,14 @@ public class BackendServer {
             String template = r.s("templateId");
             if (template != null) {
                 List<Object[]> rows = new ArrayList<>();
-                for (JsonObject a : applets(template)) {
+                for (JsonElement e : applets(template)) {
+                    JsonObject a = e.getAsJsonObject();
                     rows.add(new Object[]{a.get("appletId"), a.get("appletName"), a.get("intro"), a.get("iconUrl"),
                             a.get("jumpTo"), a.get("redirectUrl")});
                 }
                 return ok(rows);
             }
-            String home = data.get("homeTemplateId").getAsString();
-            JsonObject applet = new JsonObject();
-            applet.addProperty("templateId", home);
-            JsonArray list = new JsonArray();
-            applets(home).forEach(list::add);
-            applet.add("data", list);
-            return ok(applet);
+            return ok(Collections.singletonMap("data", applets(data.get("homeTemplateId").getAsString())));
         });
         route("hitApplet", false, r -> {
             String id = r.s("appletId");
@@ -341,8 +306,7 @@ public class BackendServer {
         route("userFeedback", true, r -> {
             String content = r.s("content");
             if (content == null) return err(10006, "反馈内容不能为空");
-            r.user.feedback.add(content);
-            r.user.answer = answer(r.user, String.format(data.get("feedbackReply").getAsString(), content));
+            r.user.answer = answer(String.format(data.get("feedbackReply").getAsString(), content));
             return ok("提交成功");
         });
         route("getAnswerByUserId", true, r -> {
@@ -394,30 +358,16 @@ public class BackendServer {
         return err(10006, "没有这个产品");
     }
 
-    /** getApplyLoan / getVisitedLoan: a bare {"data": [[time millis, {...}], ...]} (code/msg ride along). */
+    /** getApplyLoan / getVisitedLoan: data is [[time millis, {...}], ...]; empty without a session. */
     private Object records(Req r, boolean applied) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        if (r.user == null) {
-            reply.put("code", NO_SESSION);
-            reply.put("msg", "登录已失效，请重新登录");
-            reply.put("data", new JsonArray());
-        } else {
-            reply.put("code", 0);
-            reply.put("msg", "成功");
-            reply.put("data", applied ? r.user.applied : r.user.visited);
-        }
-        return new Bare(200, reply);
+        return r.user == null ? env(NO_SESSION, "登录已失效，请重新登录", new JsonArray())
+                : ok(applied ? r.user.applied : r.user.visited);
     }
 
-    private List<JsonObject> applets(String templateId) {
-        List<JsonObject> list = new ArrayList<>();
+    private JsonArray applets(String templateId) {
+        JsonArray list = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("applets")) {
-            JsonObject a = e.getAsJsonObject();
-            if (a.get("templateId").getAsString().equals(templateId)) {
-                JsonObject copy = a.deepCopy();
-                copy.addProperty("hitCount", hits.getOrDefault(a.get("appletId").getAsInt(), 0));
-                list.add(copy);
-            }
+            if (e.getAsJsonObject().get("templateId").getAsString().equals(templateId)) list.add(e);
         }
         return list;
     }
@@ -434,10 +384,8 @@ public class BackendServer {
         return null;
     }
 
-    private JsonObject answer(Account a, String content) {
+    private JsonObject answer(String content) {
         JsonObject answer = new JsonObject();
-        answer.addProperty("answerId", a.feedback.size() + 1);
-        answer.add("userId", a.user.get("userId"));
         answer.addProperty("content", content);
         answer.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         return answer;

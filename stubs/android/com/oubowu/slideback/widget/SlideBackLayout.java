@@ -26,14 +26,13 @@ public class SlideBackLayout extends FrameLayout {
     private final boolean lock;
     private final float edgePercent;
     private final float slideOutPercent;
-    private final OnSlideListener listener;
     private final int touchSlop;
     private float downX;
     private float downY;
     private boolean tracking;
 
     public SlideBackLayout(Activity activity, View content, ActivityHelper helper, boolean edgeOnly, boolean lock,
-                           float edgePercent, float slideOutPercent, OnSlideListener listener) {
+                           float edgePercent, float slideOutPercent) {
         super(activity);
         this.activity = activity;
         this.content = content;
@@ -42,7 +41,6 @@ public class SlideBackLayout extends FrameLayout {
         this.lock = lock;
         this.edgePercent = edgePercent;
         this.slideOutPercent = slideOutPercent;
-        this.listener = listener;
         touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
         addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -103,9 +101,6 @@ public class SlideBackLayout extends FrameLayout {
                 public void onAnimationEnd(Animator animation) {
                     activity.finish();
                     activity.overridePendingTransition(0, 0);
-                    if (listener != null) {
-                        listener.onSlideComplete();
-                    }
                 }
             });
         }
@@ -129,9 +124,7 @@ public class SlideBackLayout extends FrameLayout {
         super.dispatchDraw(canvas);
     }
 
+    /** The type of SlideBackHelper.attach's listener. */
     public interface OnSlideListener {
-
-        /** Called once the content has slid out and the activity finishes. */
-        void onSlideComplete();
     }
 }

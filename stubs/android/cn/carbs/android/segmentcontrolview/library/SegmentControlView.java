@@ -1,12 +1,9 @@
 // Stand-in for SegmentControlView (cn.carbs.android.segmentcontrolview.library), which no registry
-// serves: a row of segments, one selected, that reports changes and follows and drives a ViewPager.
-// Configured from the layout by android: attributes only (no custom attributes):
-//   android:tag="已申请|已浏览"   the segment texts, separated by '|'
-//   android:textColor="#45b9fb"  the colour of the selected segment and of the border (optional)
+// serves: a row of segments, one selected, that reports changes and follows a ViewPager's page.
+// The segment texts come from the layout's android:tag, separated by '|' (e.g. "已申请|已浏览").
 package cn.carbs.android.segmentcontrolview.library;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
@@ -19,16 +16,12 @@ import android.widget.TextView;
 
 public class SegmentControlView extends LinearLayout {
 
-    private final int color;
+    private final int color = Color.parseColor("#45b9fb");
     private int selected = -1;
-    private ViewPager viewPager;
     private OnSegmentChangedListener listener;
 
     public SegmentControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor});
-        color = a.getColor(0, Color.parseColor("#45b9fb"));
-        a.recycle();
         float density = getResources().getDisplayMetrics().density;
         GradientDrawable border = new GradientDrawable();
         border.setStroke((int) Math.max(1, density), color);
@@ -58,16 +51,14 @@ public class SegmentControlView extends LinearLayout {
         this.listener = listener;
     }
 
-    /** The pager follows the chosen segment, and the segments follow the pager's page. */
+    /** The segments follow the pager's page. */
     public void setViewPager(ViewPager viewPager) {
-        this.viewPager = viewPager;
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 select(position);
             }
         });
-        viewPager.setCurrentItem(selected);
     }
 
     private void select(int index) {
@@ -79,9 +70,6 @@ public class SegmentControlView extends LinearLayout {
             TextView segment = (TextView) getChildAt(i);
             segment.setBackgroundColor(i == index ? color : Color.WHITE);
             segment.setTextColor(i == index ? Color.WHITE : color);
-        }
-        if (viewPager != null && viewPager.getCurrentItem() != index) {
-            viewPager.setCurrentItem(index);
         }
         if (listener != null) {
             listener.onSegmentChanged(index);
