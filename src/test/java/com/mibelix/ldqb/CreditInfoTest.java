@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,7 +15,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.mibelix.baselibrary.entity.BaseModel;
 import com.mibelix.baselibrary.utils.SPUtil;
@@ -38,15 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Map;
 
-/** J12 credit wizard and J13 credit one-page. */
+/** J12 credit wizard and J13 credit one-page; J19: a save answered 10005 (no session) opens login. */
 public class CreditInfoTest extends AppTestBase {
 
     @Test
     public void wizardSavesEachChoiceAndCompletes() {
-        SPUtil.saveInt("last_open_day", Calendar.getInstance().get(Calendar.DATE)); // no start banner
         signIn("13400000001");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Activity personal = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
@@ -69,7 +65,7 @@ public class CreditInfoTest extends AppTestBase {
         assertTrue(next.isClickable());
 
         next.performClick();
-        Activity identity = open(personal, IdentityInfoActivity.class);
+        Activity identity = open(IdentityInfoActivity.class);
         next = identity.findViewById(R.id.activity_xyinfo_next_button);
         String[][] five = {{"职业身份", "自由职业"}, {"月收入", "四千到六千元"}, {"收入形式", "现金发放"},
                 {"本地社保", "无"}, {"本地公积金", "连续六个月"}};
@@ -80,7 +76,7 @@ public class CreditInfoTest extends AppTestBase {
         assertTrue(next.isClickable());
 
         next.performClick();
-        Activity asset = open(identity, AssetInfoActivity.class);
+        Activity asset = open(AssetInfoActivity.class);
         next = asset.findViewById(R.id.activity_xyinfo_next_button);
         assertEquals("完成", next.getText().toString());
         String[][] six = {{"信用卡额度", "三万元以上"}, {"名下房产", "无房产"}, {"名下车产", "有车可接受抵押"},
@@ -123,9 +119,7 @@ public class CreditInfoTest extends AppTestBase {
         Activity personal = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         tap(personal, "婚姻状况");
         choose("未婚");
-        waitFor(() -> shadowOf(personal).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(personal).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(LoginActivity.class);
         assertEquals("未填写", detail(personal, "婚姻状况"));
         assertNull(((User) SPUtil.getObjectFromShare("user")).getUserInfo().getMaritalStatus());
         assertFalse(((Button) personal.findViewById(R.id.activity_xyinfo_next_button)).isClickable());
@@ -162,11 +156,9 @@ public class CreditInfoTest extends AppTestBase {
                 i.getProperty(), i.getCar(), String.valueOf(i.getLoanSuccess()), i.getPsnlIns(), i.getCreditRecord());
     }
 
-    /** Launches the screen that from started last, checking it is the expected one. */
-    private static Activity open(Activity from, Class<? extends Activity> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+    /** Launches the screen started last, checking it is the expected one. */
+    private static Activity open(Class<? extends Activity> expected) {
+        return Robolectric.buildActivity(expected, nextStarted(expected)).setup().get();
     }
 
     /** The row titled title, scrolled into view. */
@@ -186,7 +178,7 @@ public class CreditInfoTest extends AppTestBase {
     }
 
     private static String detail(Activity activity, String title) {
-        return ((TextView) row(activity, title).findViewById(R.id.item_xyinfo_child_detail)).getText().toString();
+        return text(row(activity, title).findViewById(R.id.item_xyinfo_child_detail));
     }
 
     private static void tap(Activity activity, String title) {
@@ -203,7 +195,7 @@ public class CreditInfoTest extends AppTestBase {
         ShadowDialog.getLatestDialog().getWindow().getDecorView()
                 .findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) {
-            if (((TextView) v).getText().toString().equals(text)) {
+            if (text(v).equals(text)) {
                 v.performClick();
                 return;
             }

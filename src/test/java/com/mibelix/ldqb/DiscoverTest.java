@@ -9,12 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mibelix.ldqb.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J6: the discover tab (DiscoverFragment2) in MainActivity. */
@@ -23,8 +21,7 @@ public class DiscoverTest extends AppTestBase {
     private MainActivity main;
 
     private void openDiscover() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_discover_layout).performClick();
+        main = openTab(R.id.main_discover_layout);
         waitFor(() -> main.findViewById(R.id.fragment_discover_rl) != null);
     }
 
@@ -61,19 +58,12 @@ public class DiscoverTest extends AppTestBase {
 
     @Test
     public void noContentWhenThePageCannotLoad() {
-        JsonObject info = server.data().getAsJsonObject("systemInfo");
-        JsonElement discover = info.get("discover");
-        synchronized (server) {
-            info.remove("discover"); // getSystemInfoByKey then answers an error code
-        }
-        try {
+        JsonObject info = server.data().getAsJsonObject("systemInfo").deepCopy();
+        info.remove("discover"); // getSystemInfoByKey then answers an error code
+        withData("{systemInfo: " + info + "}", () -> {
             openDiscover();
             waitFor(() -> noContent().getVisibility() == View.VISIBLE);
-        } finally {
-            synchronized (server) {
-                info.add("discover", discover);
-            }
-        }
+        });
         noContent().findViewById(R.id.layout_loading_failed_radiusbutton).performClick();
         assertEquals(View.GONE, noContent().getVisibility());
         waitFor(() -> shadowOf(web()).getLastLoadedUrl() != null);

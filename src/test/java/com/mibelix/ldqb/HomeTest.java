@@ -15,13 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.jude.rollviewpager.adapter.LoopPagerAdapter;
-import com.mibelix.baselibrary.utils.SPUtil;
 import com.mibelix.ldqb.activity.AgentWebActivity;
 import com.mibelix.ldqb.activity.IdentityActivity;
 import com.mibelix.ldqb.activity.LoginActivity;
@@ -33,10 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Calendar;
-
-import stubs.server.BackendServer;
 
 /** J3 home feed and J4 home taps, through MainActivity's home tab (ShouyeFragment2). */
 public class HomeTest extends AppTestBase {
@@ -80,25 +71,21 @@ public class HomeTest extends AppTestBase {
         pull(-600);
     }
 
-    /** Opens the app (without the day's start banner) and waits for the applets and a page of loans. */
+    private ViewPager carousel() {
+        return (ViewPager) ((ViewGroup) view(R.id.fragment_shouye_rollpagerview)).getChildAt(0);
+    }
+
+    /** Opens the app and waits for the carousel's three pages, the applets and a page of loans. */
     private void openHome(int applets, int loans) {
-        SPUtil.saveInt("last_open_day", Calendar.getInstance().get(Calendar.DATE));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> list() != null && loans() == loans && appletsShown() == applets);
-        while (shadowOf(main).getNextStartedActivity() != null) ; // the permission request
+        waitFor(() -> list() != null && loans() == loans && appletsShown() == applets
+                && ((LoopPagerAdapter) carousel().getAdapter()).getRealCount() == 3);
     }
 
     /** Applets on show: the two cards, or the grid's cells. */
     private int appletsShown() {
         return view(R.id.fragment_shouye_two).getVisibility() == View.VISIBLE ? 2
                 : grid().getVisibility() == View.VISIBLE ? grid().getAdapter().getCount() : 0;
-    }
-
-    private Intent nextStarted(Class<?> cls) {
-        waitFor(() -> true);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** Taps grid cell i and waits until the backend has counted the click of applet id. */
@@ -111,13 +98,10 @@ public class HomeTest extends AppTestBase {
     @Test
     public void feedLoadsAndPagesOn() {
         openHome(4, 10);
-        ViewPager pager = (ViewPager) ((ViewGroup) view(R.id.fragment_shouye_rollpagerview)).getChildAt(0);
-        assertEquals(3, ((LoopPagerAdapter) pager.getAdapter()).getRealCount());
         assertEquals(View.GONE, view(R.id.fragment_shouye_two).getVisibility());
         View cell = grid().getAdapter().getView(0, null, grid());
-        assertEquals("信用信息", ((TextView) cell.findViewById(R.id.fragment_shouye_three_smalltext1)).getText());
-        assertEquals("闪电借", ((TextView) list().getAdapter().getView(2, null, list())
-                .findViewById(R.id.fragment_shouye_listitem_title)).getText());
+        assertEquals("信用信息", text(cell.findViewById(R.id.fragment_shouye_three_smalltext1)));
+        assertEquals("闪电借", text(list().getAdapter().getView(2, null, list()).findViewById(R.id.fragment_shouye_listitem_title)));
 
         loadMore();
         assertEquals(12, loans());
@@ -133,17 +117,11 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void emptyListAndTwoAppletsThenRetry() {
-        JsonObject data = server.data();
-        JsonElement products = data.get("products"), template = data.get("homeTemplateId");
-        synchronized (server) {
-            data.add("products", new JsonArray());
-            data.addProperty("homeTemplateId", "2");
-        }
-        try {
+        withData("{products: [], homeTemplateId: '2'}", () -> {
             openHome(2, 0);
             waitFor(() -> list().getFooterViewsCount() == 1);
-            assertEquals("新人专享", ((TextView) view(R.id.fragment_shouye_two_smalltitle1)).getText());
-            assertEquals("选对产品少走弯路", ((TextView) view(R.id.fragment_shouye_two_smallcontent2)).getText());
+            assertEquals("新人专享", text(view(R.id.fragment_shouye_two_smalltitle1)));
+            assertEquals("选对产品少走弯路", text(view(R.id.fragment_shouye_two_smallcontent2)));
             // a card whose applet has jumpTo 0 opens its page, after counting the click
             int hits = server.appletHits(5);
             view(R.id.rl_shouye_first).performClick();
@@ -151,33 +129,18 @@ public class HomeTest extends AppTestBase {
             Intent web = nextStarted(AgentWebActivity.class);
             assertEquals("applet", web.getStringExtra("from"));
             assertTrue(web.getStringExtra("url").endsWith("static/pages/activity.html"));
-        } finally {
-            synchronized (server) {
-                data.add("products", products);
-                data.add("homeTemplateId", template);
-            }
-        }
+        });
         list().getAdapter().getView(2, null, list()).findViewById(R.id.layout_loading_failed_radiusbutton).performClick();
         waitFor(() -> loans() == 10 && appletsShown() == 4 && list().getFooterViewsCount() == 0);
     }
 
     @Test
     public void failedRequestShowsNoNetworkThenRetry() {
-        JsonObject data = server.data();
-        JsonElement template = data.get("homeTemplateId");
-        View noNetwork;
-        synchronized (server) {
-            data.remove("homeTemplateId"); // getApplets then fails with HTTP 500
-        }
-        try {
+        withData("{homeTemplateId: null}", () -> { // getApplets then fails with HTTP 500
             openHome(0, 10);
-            noNetwork = view(R.id.fragment_shouye_nonetwork);
-            waitFor(() -> noNetwork.getVisibility() == View.VISIBLE);
-        } finally {
-            synchronized (server) {
-                data.add("homeTemplateId", template);
-            }
-        }
+            waitFor(() -> view(R.id.fragment_shouye_nonetwork).getVisibility() == View.VISIBLE);
+        });
+        View noNetwork = view(R.id.fragment_shouye_nonetwork);
         noNetwork.findViewById(R.id.layout_loading_failed_radiusbutton).performClick();
         assertEquals(View.GONE, noNetwork.getVisibility());
         waitFor(() -> appletsShown() == 4);
@@ -186,8 +149,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void homeTapsOpenTheirScreens() {
         openHome(4, 10);
-        ViewPager pager = (ViewPager) ((ViewGroup) view(R.id.fragment_shouye_rollpagerview)).getChildAt(0);
-        pager.getChildAt(0).performClick();
+        carousel().getChildAt(0).performClick();
         Intent web = nextStarted(AgentWebActivity.class);
         assertEquals("carousel", web.getStringExtra("from"));
         assertTrue(web.getStringExtra("url").startsWith("http://127.0.0.1:8081/static/pages/"));
@@ -213,7 +175,7 @@ public class HomeTest extends AppTestBase {
             tapCell(i, i + 1);
             AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
             assertEquals("您还未登录，请先登录", shadowOf(dialog).getMessage());
-            assertNull(shadowOf(main).getNextStartedActivity());
+            assertNull(started());
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             nextStarted(LoginActivity.class);
         }

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.mibelix.baselibrary.utils.SPUtil;
 import com.mibelix.ldqb.activity.IdentityActivity;
@@ -36,15 +33,13 @@ public class IdentityTest extends AppTestBase {
         signIn("13400000011");
         ActivityController<IdentityActivity> controller = Robolectric.buildActivity(IdentityActivity.class).setup();
         IdentityActivity identity = controller.get();
-        assertEquals("未认证", text(identity, R.id.activity_identity_self_state));
+        assertEquals("未认证", text(identity.findViewById(R.id.activity_identity_self_state)));
         identity.findViewById(R.id.activity_identity_zhimaidentity).performClick();
         assertEquals("该功能暂未开放", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(identity).getNextStartedActivity());
+        assertNull(started());
 
         identity.findViewById(R.id.activity_identity_selfidentity).performClick();
-        Intent intent = shadowOf(identity).getNextStartedActivity();
-        assertEquals(SelfidentityActivity.class.getName(), intent.getComponent().getClassName());
-        Activity self = Robolectric.buildActivity(SelfidentityActivity.class, intent).setup().get();
+        Activity self = Robolectric.buildActivity(SelfidentityActivity.class, nextStarted(SelfidentityActivity.class)).setup().get();
         Button sure = self.findViewById(R.id.activity_selfidentity_surebutton);
         EditText name = self.findViewById(R.id.activity_selfidentity_nameEditText);
         EditText idNum = self.findViewById(R.id.activity_selfidentity_idcardEditText);
@@ -67,10 +62,10 @@ public class IdentityTest extends AppTestBase {
         assertEquals("张三 " + ID, server.getRealName() + " " + server.getIdNum());
 
         controller.pause().resume();
-        assertEquals("已认证", text(identity, R.id.activity_identity_self_state));
+        assertEquals("已认证", text(identity.findViewById(R.id.activity_identity_self_state)));
         Activity again = Robolectric.buildActivity(SelfidentityActivity.class).setup().get();
-        assertEquals("身份证已通过验证", text(again, R.id.activity_selfidentity_info));
-        assertEquals("张三", text(again, R.id.activity_selfidentity_nameEditText));
+        assertEquals("身份证已通过验证", text(again.findViewById(R.id.activity_selfidentity_info)));
+        assertEquals("张三", text(again.findViewById(R.id.activity_selfidentity_nameEditText)));
         assertFalse(again.findViewById(R.id.activity_selfidentity_nameEditText).isEnabled());
         assertEquals(View.GONE, again.findViewById(R.id.activity_selfidentity_surebutton).getVisibility());
     }
@@ -79,7 +74,7 @@ public class IdentityTest extends AppTestBase {
     public void zhimaCreditVerifiedThenLocked() {
         signIn("13400000012");
         Activity zhima = Robolectric.buildActivity(ZhimaIdentityActivity.class).setup().get();
-        assertEquals("请填写本人的真实信息", text(zhima, R.id.activity_selfidentity_info));
+        assertEquals("请填写本人的真实信息", text(zhima.findViewById(R.id.activity_selfidentity_info)));
         ((EditText) zhima.findViewById(R.id.activity_selfidentity_nameEditText)).setText("李四");
         ((EditText) zhima.findViewById(R.id.activity_selfidentity_idcardEditText)).setText(ID);
         zhima.findViewById(R.id.activity_selfidentity_surebutton).performClick();
@@ -90,11 +85,7 @@ public class IdentityTest extends AppTestBase {
         assertTrue(server.getZhimaCredit());
 
         Activity again = Robolectric.buildActivity(ZhimaIdentityActivity.class).setup().get();
-        assertEquals("已通过芝麻验证", text(again, R.id.activity_selfidentity_info));
+        assertEquals("已通过芝麻验证", text(again.findViewById(R.id.activity_selfidentity_info)));
         assertEquals(View.GONE, again.findViewById(R.id.activity_selfidentity_surebutton).getVisibility());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mibelix.baselibrary.utils.SPUtil;
@@ -35,25 +34,16 @@ public class LoginTest extends AppTestBase {
     }
 
     /** Registers the phone (password "password1") and leaves the app logged out. */
-    static void registered(String phone) {
+    private static void registered(String phone) {
         signIn(phone);
         SPUtil.saveObjectToShare("user", null);
         SPUtil.saveString("islogin", "");
     }
 
-    static LoginActivity openLogin() {
+    private static LoginActivity openLogin() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.login_password_fragment_et_phone) != null);
         return activity;
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -88,8 +78,7 @@ public class LoginTest extends AppTestBase {
         registered(phone);
         LoginActivity activity = openLogin();
         click(activity, R.id.tv_right);
-        assertEquals(RegistActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(RegistActivity.class);
         type(activity, R.id.login_password_fragment_et_phone, phone);
         type(activity, R.id.login_password_fragment_et_password, "password1");
         click(activity, R.id.login_password_fragment_btn_logim);

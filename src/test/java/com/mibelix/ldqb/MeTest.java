@@ -1,9 +1,5 @@
 package com.mibelix.ldqb;
 
-import static com.mibelix.ldqb.LoginTest.click;
-import static com.mibelix.ldqb.MessageTest.nextStarted;
-import static com.mibelix.ldqb.MessageTest.openTab;
-import static com.mibelix.ldqb.MessageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +8,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.meiqia.meiqiasdk.util.MQChatActivity;
@@ -30,47 +24,36 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-
 /** J8: the me tab (MeFragment). */
 public class MeTest extends AppTestBase {
-
-    static String started(MainActivity activity, int rowId) {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        click(activity, rowId);
-        Intent intent = nextStarted();
-        return intent == null ? null : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
-    }
-
-    /** Picasso batches its results after a delay on the paused clock: let the clock run on. */
-    static boolean picassoDone(ImageView view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        return view.getDrawable() instanceof BitmapDrawable;
-    }
 
     @Test
     public void loggedInShowsUserAndRowsOpenTheirScreens() {
         User user = signIn("13300000401");
         MainActivity activity = openTab(R.id.main_me_layout);
-        assertEquals(user.getUserName(), text(activity.getWindow().getDecorView(), R.id.fragment_me_logintext));
+        assertEquals(user.getUserName(), text(activity.findViewById(R.id.fragment_me_logintext)));
         ImageView avatar = activity.findViewById(R.id.fragment_me_headimage);
-        waitFor(() -> picassoDone(avatar));
+        waitFor(() -> loaded(avatar) != null); // the user's avatar, no longer the placeholder
 
-        assertEquals(MyInfoActivity.class.getName(), started(activity, R.id.fragment_me_headview));
-        assertEquals(MyApplyActivity.class.getName(), started(activity, R.id.fragment_me_applyview));
-        assertEquals(PersonalInfoActivity.class.getName(), started(activity, R.id.fragment_me_xyinfoview));
-        assertEquals(IdentityActivity.class.getName(), started(activity, R.id.fragment_me_identityview));
-        assertEquals(SettingActivity.class.getName(), started(activity, R.id.fragment_me_settingview));
+        int[] rows = {R.id.fragment_me_headview, R.id.fragment_me_applyview, R.id.fragment_me_xyinfoview,
+                R.id.fragment_me_identityview, R.id.fragment_me_settingview};
+        Class<?>[] screens = {MyInfoActivity.class, MyApplyActivity.class, PersonalInfoActivity.class,
+                IdentityActivity.class, SettingActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            click(activity, rows[i]);
+            nextStarted(screens[i]);
+        }
 
         // contact service: the first tap only asks for the storage permission
-        assertNull(started(activity, R.id.fragment_me_contactview));
+        click(activity, R.id.fragment_me_contactview);
+        assertNull(started());
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        assertEquals(MQChatActivity.class.getName(), started(activity, R.id.fragment_me_contactview));
+        click(activity, R.id.fragment_me_contactview);
+        nextStarted(MQChatActivity.class);
 
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         click(activity, R.id.fragment_me_shareview);
-        Intent chooser = nextStarted();
+        Intent chooser = started();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://www.baidu.com", share.getStringExtra(Intent.EXTRA_TEXT));
@@ -79,15 +62,16 @@ public class MeTest extends AppTestBase {
     @Test
     public void loggedOutAsksToLogInFirst() {
         MainActivity activity = openTab(R.id.main_me_layout);
-        assertEquals("立即登录", text(activity.getWindow().getDecorView(), R.id.fragment_me_logintext));
-        assertEquals(LoginActivity.class.getName(), started(activity, R.id.fragment_me_headview));
+        assertEquals("立即登录", text(activity.findViewById(R.id.fragment_me_logintext)));
+        click(activity, R.id.fragment_me_headview);
+        nextStarted(LoginActivity.class);
         for (int row : new int[]{R.id.fragment_me_applyview, R.id.fragment_me_xyinfoview, R.id.fragment_me_identityview}) {
-            assertNull(started(activity, row));
+            click(activity, row);
+            assertNull(started());
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("您还未登录，请先登录", shadowOf(dialog).getMessage().toString());
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+            nextStarted(LoginActivity.class);
         }
     }
 }

@@ -3,7 +3,6 @@ package com.mibelix.ldqb;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,8 +37,8 @@ public class MyApplyTest extends AppTestBase {
         ListView applied = activity.findViewById(R.id.fragment_applyalready_listview);
         ListView visited = activity.findViewById(R.id.fragment_applybrowse_listview);
         waitFor(() -> applied.getChildCount() == 1 && visited.getChildCount() == 1);
-        assertEquals("闪电借|今天|已申请|", texts(applied.getChildAt(0)));
-        assertEquals("商户通|今天|已浏览|", texts(visited.getChildAt(0)));
+        assertEquals("闪电借|今天|已申请|", text(applied.getChildAt(0)));
+        assertEquals("商户通|今天|已浏览|", text(visited.getChildAt(0)));
 
         // the segment drives the pager
         ViewPager pager = activity.findViewById(R.id.activity_myapply_viewpager);
@@ -74,15 +73,5 @@ public class MyApplyTest extends AppTestBase {
 
     private static String row(long time) {
         return "[" + time + ",{\"productName\":\"闪电借\",\"iconUrl\":\"http://127.0.0.1:8081/static/img/product1.png\"}]";
-    }
-
-    /** The texts of a row's TextViews in layout order: name, time, state. */
-    static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            b.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return b.toString();
     }
 }

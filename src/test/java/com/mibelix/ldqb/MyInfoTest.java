@@ -1,14 +1,8 @@
 package com.mibelix.ldqb;
 
-import static com.mibelix.ldqb.LoginTest.click;
-import static com.mibelix.ldqb.LoginTest.type;
-import static com.mibelix.ldqb.MessageTest.nextStarted;
-import static com.mibelix.ldqb.MessageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.util.Base64;
@@ -37,7 +31,7 @@ public class MyInfoTest extends AppTestBase {
     /** A 2x2 PNG. */
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEUlEQVR4nGP4z8DA8B+MgBgAHfAD/dPQfSYAAAAASUVORK5CYII=";
 
-    static Button button(View view, String text) {
+    private static Button button(View view, String text) {
         if (view instanceof Button && ((Button) view).getText().toString().equals(text)) return (Button) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -48,7 +42,7 @@ public class MyInfoTest extends AppTestBase {
         return null;
     }
 
-    static User serverUser(MyInfoActivity activity) {
+    private static User serverUser(MyInfoActivity activity) {
         return await(s -> new AdminHttp(activity).getUserInfo(s));
     }
 
@@ -61,9 +55,8 @@ public class MyInfoTest extends AppTestBase {
             out.write(Base64.decode(PNG, Base64.DEFAULT));
         }
         MyInfoActivity activity = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        View root = activity.getWindow().getDecorView();
-        assertEquals(user.getUserName(), text(root, R.id.activity_myinfo_nickname));
-        assertEquals("13300000501", text(root, R.id.activity_myinfo_phone));
+        assertEquals(user.getUserName(), text(activity.findViewById(R.id.activity_myinfo_nickname)));
+        assertEquals("13300000501", text(activity.findViewById(R.id.activity_myinfo_phone)));
 
         click(activity, R.id.activity_myinfo_headview);
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("actionSheet");
@@ -74,7 +67,7 @@ public class MyInfoTest extends AppTestBase {
         assertEquals(avatar, serverUser(activity).getAvatar());
         // the photo (2x2), not the 96x96 default avatar, is shown
         ImageView head = activity.findViewById(R.id.activity_myinfo_headimage);
-        waitFor(() -> MeTest.picassoDone(head) && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 2);
+        waitFor(() -> loaded(head) != null && loaded(head).getWidth() == 2);
     }
 
     @Test
@@ -83,10 +76,9 @@ public class MyInfoTest extends AppTestBase {
         ActivityController<MyInfoActivity> controller = Robolectric.buildActivity(MyInfoActivity.class).setup();
         MyInfoActivity activity = controller.get();
         click(activity, R.id.activity_myinfo_nickview);
-        Intent intent = nextStarted();
-        assertEquals(MyInfoEditActivity.class.getName(), intent.getComponent().getClassName());
-        MyInfoEditActivity edit = Robolectric.buildActivity(MyInfoEditActivity.class, intent).setup().get();
-        assertEquals(user.getUserName(), text(edit.getWindow().getDecorView(), R.id.activity_myinfoedit_nameedittext));
+        MyInfoEditActivity edit = Robolectric.buildActivity(MyInfoEditActivity.class,
+                nextStarted(MyInfoEditActivity.class)).setup().get();
+        assertEquals(user.getUserName(), text(edit.findViewById(R.id.activity_myinfoedit_nameedittext)));
 
         type(edit, R.id.activity_myinfoedit_nameedittext, "");
         click(edit, R.id.tv_right);
@@ -97,6 +89,6 @@ public class MyInfoTest extends AppTestBase {
         assertEquals("小明", ((User) SPUtil.getObjectFromShare("user")).getUserName());
         assertEquals("小明", serverUser(activity).getUserName());
         controller.pause().resume();
-        assertEquals("小明", text(activity.getWindow().getDecorView(), R.id.activity_myinfo_nickname));
+        assertEquals("小明", text(activity.findViewById(R.id.activity_myinfo_nickname)));
     }
 }

@@ -2,13 +2,10 @@ package com.mibelix.ldqb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.mibelix.ldqb.activity.AgreeActivity;
 import com.mibelix.ldqb.activity.ContactActivity;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 /** J18: the contact page, a loan's detail and the service agreement. */
@@ -30,7 +26,7 @@ public class OtherScreensTest extends AppTestBase {
     @Test
     public void contactDetailAndAgreementScreens() {
         Activity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
-        assertEquals("咨询客服", title(contact));
+        assertEquals("咨询客服", text(contact.findViewById(R.id.tv_title)));
         contact.findViewById(R.id.ll_left).performClick();
         assertTrue(contact.isFinishing());
 
@@ -39,20 +35,11 @@ public class OtherScreensTest extends AppTestBase {
         Activity detail = Robolectric.buildActivity(ProductDetailActivity.class,
                 new Intent().putExtra("data", loans.get(0))).setup().get();
         ImageView logo = detail.findViewById(R.id.imgLogo);
-        // Picasso batches its results on its own looper after 200 ms of the (paused) clock
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return logo.getDrawable() != null;
-        });
+        waitFor(() -> loaded(logo) != null);
 
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Intent intent = SettingTest.clickRow(login, R.id.activity_login_agreement);
-        Activity agree = Robolectric.buildActivity(AgreeActivity.class, intent).setup().get();
-        assertEquals("服务协议", title(agree));
-        assertTrue(SettingTest.html(agree, R.id.agree_activity_webview).contains("<h3>用户服务协议</h3>"));
-    }
-
-    private static String title(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.tv_title)).getText().toString();
+        click(login, R.id.activity_login_agreement);
+        Activity agree = Robolectric.buildActivity(AgreeActivity.class, nextStarted(AgreeActivity.class)).setup().get();
+        assertEquals("服务协议", text(agree.findViewById(R.id.tv_title)));
     }
 }

@@ -1,7 +1,5 @@
 package com.mibelix.ldqb;
 
-import static com.mibelix.ldqb.LoginTest.click;
-import static com.mibelix.ldqb.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

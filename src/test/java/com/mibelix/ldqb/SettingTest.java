@@ -33,9 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
-import java.util.function.Consumer;
-
-import rx.Subscriber;
 
 /** J17: settings, and the pages it opens. */
 public class SettingTest extends AppTestBase {
@@ -44,12 +41,14 @@ public class SettingTest extends AppTestBase {
     public void rowsOpenTheirScreensAndLogoutEndsSession() {
         signIn("13500000171");
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals(NormalActivity.class.getName(), clickRow(activity, R.id.activity_setting_nomal).getComponent().getClassName());
-        Intent about = clickRow(activity, R.id.activity_setting_aboutus);
-        assertEquals(AgreeActivity.class.getName(), about.getComponent().getClassName());
-        assertEquals("aboutUs", about.getStringExtra("from"));
-        assertEquals(FAQActivity.class.getName(), clickRow(activity, R.id.activity_setting_faq).getComponent().getClassName());
-        assertEquals(FeedbackActivity.class.getName(), clickRow(activity, R.id.activity_setting_feedback).getComponent().getClassName());
+        click(activity, R.id.activity_setting_nomal);
+        nextStarted(NormalActivity.class);
+        click(activity, R.id.activity_setting_aboutus);
+        assertEquals("aboutUs", nextStarted(AgreeActivity.class).getStringExtra("from"));
+        click(activity, R.id.activity_setting_faq);
+        nextStarted(FAQActivity.class);
+        click(activity, R.id.activity_setting_feedback);
+        nextStarted(FeedbackActivity.class);
 
         activity.findViewById(R.id.activity_setting_logout).performClick();
         waitFor(activity::isFinishing);
@@ -87,7 +86,7 @@ public class SettingTest extends AppTestBase {
     public void aboutUsAndFaqShowServerHtml() {
         Activity about = Robolectric.buildActivity(AgreeActivity.class,
                 new Intent().putExtra("from", "aboutUs")).setup().get();
-        assertEquals("关于立得钱包", ((TextView) about.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("关于立得钱包", text(about.findViewById(R.id.tv_title)));
         assertTrue(html(about, R.id.agree_activity_webview).contains("<h3>关于我们</h3>"));
         Activity faq = Robolectric.buildActivity(FAQActivity.class).setup().get();
         assertTrue(html(faq, R.id.activity_faq_webview).contains("<h3>常见问题</h3>"));
@@ -111,25 +110,10 @@ public class SettingTest extends AppTestBase {
         assertTrue(answer.getContent().contains("希望多些产品"));
     }
 
-    static Intent clickRow(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     /** The HTML a screen's WebView was given, once it has some. */
-    static String html(Activity activity, int webViewId) {
+    private static String html(Activity activity, int webViewId) {
         WebView webView = activity.findViewById(webViewId);
         waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
         return shadowOf(webView).getLastLoadDataWithBaseURL().data;
-    }
-
-    /** Runs one request that must fail and returns its error. */
-    static <T> Throwable error(Consumer<Subscriber<T>> request) {
-        try {
-            await(request);
-        } catch (AssertionError e) {
-            return e.getCause();
-        }
-        throw new AssertionError("request did not fail");
     }
 }

@@ -1,7 +1,6 @@
 package com.mibelix.ldqb;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -42,7 +41,7 @@ public class SortTest extends AppTestBase {
             activity.findViewById(menu).performClick();
             return false;
         });
-        assertEquals(tag, MyApplyTest.texts(grid.getChildAt(index)));
+        assertEquals(tag, text(grid.getChildAt(index)));
         grid.performItemClick(grid.getChildAt(index), index, index);
         assertEquals(View.INVISIBLE, panel.getVisibility());
         waitFor(() -> list.getAdapter().getItemCount() == rows);
@@ -52,21 +51,20 @@ public class SortTest extends AppTestBase {
     public void filtersByTagsClearsAndOpensProduct() {
         open();
         waitFor(() -> list.getAdapter().getItemCount() == 12);
-        choose(R.id.sort_activity_ll_ocp, 0, "上班族|", 5);
-        choose(R.id.sort_activity_ll_loan_type, 0, "信用贷|", 3);
-        assertEquals("闪电借|最快10分钟放款|12830|人已申请|0.05%|参考利率|", MyApplyTest.texts(list.getChildAt(0)));
+        choose(R.id.sort_activity_ll_ocp, 0, "上班族", 5);
+        choose(R.id.sort_activity_ll_loan_type, 0, "信用贷", 3);
+        assertEquals("闪电借|最快10分钟放款|12830|人已申请|0.05%|参考利率|", text(list.getChildAt(0)));
 
         list.getChildAt(2).performClick();
-        Intent web = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AgentWebActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = nextStarted(AgentWebActivity.class);
         assertEquals("onlineLoan", web.getStringExtra("from"));
         assertEquals("安心借", web.getStringExtra("title"));
 
         activity.findViewById(R.id.tv_right).performClick();
         assertEquals("筛选条件已清除", ShadowToast.getTextOfLatestToast());
         waitFor(() -> list.getAdapter().getItemCount() == 12);
-        choose(R.id.sort_activity_ll_money, 3, "1万元以上|", 4);
-        choose(R.id.sort_activity_ll_keyword, 1, "低利息|", 1);
+        choose(R.id.sort_activity_ll_money, 3, "1万元以上", 4);
+        choose(R.id.sort_activity_ll_keyword, 1, "低利息", 1);
     }
 
     @Test

@@ -2,13 +2,14 @@ package com.mibelix.ldqb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,15 +27,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Calendar;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** J1 start and J2 tabs, through MainActivity. */
 public class StartTest extends AppTestBase {
 
     @Test
     public void opensOnHomeTabWithBannerOnFirstStartOfDay() {
+        SPUtil.saveInt("last_open_day", 0); // not yet started today
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_contain) instanceof ShouyeFragment2);
@@ -43,39 +45,36 @@ public class StartTest extends AppTestBase {
         assertTrue(banner.isShowing());
         banner.findViewById(R.id.dialog_start_banner_image).performClick();
         assertFalse(banner.isShowing());
-        Intent web = nextStarted(activity, AgentWebActivity.class);
+        Intent web = nextStarted(AgentWebActivity.class);
         assertEquals("http://127.0.0.1:8081/static/pages/activity.html", web.getStringExtra("url"));
 
-        // A second start on the same day shows no banner.
+        // A second start on the same day decides at once to request no banner.
         Robolectric.buildActivity(MainActivity.class).setup();
-        long end = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        shadowOf(Looper.getMainLooper()).idle();
         assertSame(banner, ShadowDialog.getLatestDialog());
+        assertEquals(1, ShadowLog.getLogsForTag("test").stream().filter(l -> l.msg.startsWith("show start banner")).count());
     }
 
     @Test
     public void pushExtrasOpenTheirScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("after_open", "go_activity").putExtra("activity", SettingActivity.class.getName());
-        assertTrue(nextStarted(Robolectric.buildActivity(MainActivity.class, intent).setup().get(), SettingActivity.class) != null);
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        nextStarted(SettingActivity.class);
 
         intent.putExtra("after_open", "go_url").putExtra("url", "http://127.0.0.1:8081/static/pages/card.html");
-        Intent web = nextStarted(Robolectric.buildActivity(MainActivity.class, intent).setup().get(), AgentWebActivity.class);
-        assertEquals("http://127.0.0.1:8081/static/pages/card.html", web.getStringExtra("url"));
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        assertEquals("http://127.0.0.1:8081/static/pages/card.html", nextStarted(AgentWebActivity.class).getStringExtra("url"));
 
         // An unknown class name opens nothing, and the app still starts on its home tab.
         intent.putExtra("after_open", "go_activity").putExtra("activity", "com.mibelix.ldqb.activity.NoSuchActivity");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Intent next;
-        while ((next = shadowOf(main).getNextStartedActivity()) != null) {
-            assertFalse(next.getComponent() != null && next.getComponent().getPackageName().equals(main.getPackageName()));
-        }
+        assertNull(started());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_contain) instanceof ShouyeFragment2);
     }
 
     @Test
     public void tabsSwitchFragmentsAndHighlightTheChosenOne() {
-        SPUtil.saveInt("last_open_day", Calendar.getInstance().get(Calendar.DATE));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] layouts = {R.id.main_home_layout, R.id.main_discover_layout, R.id.main_message_layout, R.id.main_me_layout};
         int[] imgs = {R.id.main_home_img, R.id.main_discover_img, R.id.main_message_img, R.id.main_me_img};
@@ -103,21 +102,5 @@ public class StartTest extends AppTestBase {
         assertTrue(home.isVisible());
         long homes = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ShouyeFragment2).count();
         assertEquals(1, homes);
-    }
-
-    /** The next activity started from the given one that is of the given class (waiting for it). */
-    static Intent nextStarted(Activity from, Class<?> cls) {
-        AtomicReference<Intent> found = new AtomicReference<>();
-        waitFor(() -> {
-            Intent i;
-            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                    found.set(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found.get();
     }
 }

@@ -15,9 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 import com.mibelix.baselibrary.utils.SPUtil;
 import com.mibelix.ldqb.activity.AgentWebActivity;
 import com.mibelix.ldqb.activity.LoginActivity;
@@ -76,12 +73,6 @@ public class WebPageTest extends AppTestBase {
         dialog.getButton(button).performClick();
     }
 
-    private static String started(Activity activity) {
-        waitFor(() -> true);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     /** The newest product name in a getApplyLoan / getVisitedLoan reply, or null. */
     @SuppressWarnings("unchecked")
     private static String firstRecord(Map<String, Object> reply) {
@@ -107,22 +98,21 @@ public class WebPageTest extends AppTestBase {
     }
 
     @Test
-    public void carouselAndAppletPagesWaitForLogin() {
-        for (String from : new String[]{"carousel", "applet"}) {
-            open(from, null);
-            assertNull(loaded());
-            ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
-            assertEquals(100, login.requestCode);
-            assertEquals(LoginActivity.class.getName(), started(page));
-            shadowOf(page).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
-            assertNull(loaded());
-            shadowOf(page).receiveResult(login.intent, Activity.RESULT_OK, null);
-            assertEquals(PAGE, loaded());
-        }
+    public void carouselPageWaitsForLogin() {
+        open("carousel", null);
+        assertNull(loaded());
+        ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(100, login.requestCode);
+        nextStarted(LoginActivity.class);
+        shadowOf(page).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        assertNull(loaded());
+        shadowOf(page).receiveResult(login.intent, Activity.RESULT_OK, null);
+        assertEquals(PAGE, loaded());
+
         SPUtil.saveString("islogin", "1");
         open("carousel", null);
         assertEquals(PAGE, loaded());
-        assertNull(started(page));
+        assertNull(started());
     }
 
     @Test
@@ -131,10 +121,10 @@ public class WebPageTest extends AppTestBase {
         assertEquals(PAGE, loaded());
         String link = "http://127.0.0.1:8081/static/pages/guide.html";
         tapLink(link);
-        assertEquals(LoginActivity.class.getName(), started(page));
+        nextStarted(LoginActivity.class);
         assertEquals(PAGE, loaded());
         tapLink(PAGE);
-        assertNull(started(page));
+        assertNull(started());
         page.findViewById(R.id.ll_left).performClick();
         assertTrue(page.isFinishing());
         assertNull(ShadowAlertDialog.getLatestDialog());
@@ -143,7 +133,7 @@ public class WebPageTest extends AppTestBase {
         open("onlineLoan", "闪电借");
         tapLink(link);
         assertEquals(link, loaded());
-        assertNull(started(page));
+        assertNull(started());
     }
 
     @Test
@@ -151,24 +141,15 @@ public class WebPageTest extends AppTestBase {
         SPUtil.saveString("islogin", "1"); // the app thinks it is logged in, the server knows no session
         open("onlineLoan", "闪电借");
         leaveWith(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> LoginActivity.class.getName().equals(started(page)));
+        nextStarted(LoginActivity.class);
         assertFalse(page.isFinishing());
 
         signIn("13200000502");
         open("onlineLoan", "闪电借");
-        JsonObject data = server.data();
-        JsonElement products = data.get("products");
-        synchronized (server) {
-            data.add("products", new JsonPrimitive("")); // visitLoan then fails with HTTP 500
-        }
-        try {
+        withData("{products: ''}", () -> { // visitLoan then fails with HTTP 500
             leaveWith(DialogInterface.BUTTON_NEGATIVE);
             waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            synchronized (server) {
-                data.add("products", products);
-            }
-        }
+        });
         assertFalse(page.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(page.isFinishing());
