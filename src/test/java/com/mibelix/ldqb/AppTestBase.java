@@ -62,7 +62,7 @@ public abstract class AppTestBase {
     /** The app has already started today, so MainActivity requests no start banner (see StartTest). */
     @Before
     public void noStartBanner() {
-        SPUtil.saveInt("last_open_day", Calendar.getInstance().get(Calendar.DATE));
+        SPUtil.saveInt("last_open_day", Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
     }
 
     /**

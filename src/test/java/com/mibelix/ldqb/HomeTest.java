@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -120,6 +121,8 @@ public class HomeTest extends AppTestBase {
         withData("{products: [], homeTemplateId: '2'}", () -> {
             openHome(2, 0);
             waitFor(() -> list().getFooterViewsCount() == 1);
+            shadowOf(list()).performItemClick(2); // the footer is no loan
+            assertNull(started());
             assertEquals("新人专享", text(view(R.id.fragment_shouye_two_smalltitle1)));
             assertEquals("选对产品少走弯路", text(view(R.id.fragment_shouye_two_smallcontent2)));
             // a card whose applet has jumpTo 0 opens its page, after counting the click
@@ -165,7 +168,7 @@ public class HomeTest extends AppTestBase {
         web = nextStarted(AgentWebActivity.class);
         assertEquals("onlineLoan", web.getStringExtra("from"));
         assertEquals("薪享贷", web.getStringExtra("title"));
-        assertTrue(web.getStringExtra("url").endsWith("&id=2"));
+        assertTrue(web.getStringExtra("url").endsWith("/productDetail?productName=" + Uri.encode("薪享贷") + "&id=2"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.mibelix.ldqb.entity.User;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,10 +41,10 @@ public class LoginTest extends AppTestBase {
         SPUtil.saveString("islogin", "");
     }
 
-    private static LoginActivity openLogin() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        waitFor(() -> activity.findViewById(R.id.login_password_fragment_et_phone) != null);
-        return activity;
+    private static ActivityController<LoginActivity> openLogin() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        waitFor(() -> controller.get().findViewById(R.id.login_password_fragment_et_phone) != null);
+        return controller;
     }
 
     @Test
@@ -51,7 +52,8 @@ public class LoginTest extends AppTestBase {
         String phone = "13300000101";
         registered(phone);
         MyApplication.mDeviceToken = "token-g3";
-        LoginActivity activity = openLogin();
+        ActivityController<LoginActivity> controller = openLogin();
+        LoginActivity activity = controller.get();
         TextView codeLink = activity.findViewById(R.id.fragment_login_dynamic_textview_checkcode);
         type(activity, R.id.fragment_login_dynamic_edittext_phone, phone);
         click(activity, R.id.fragment_login_dynamic_textview_checkcode);
@@ -62,9 +64,14 @@ public class LoginTest extends AppTestBase {
         assertEquals("获取验证码", codeLink.getText().toString());
         assertTrue(codeLink.isClickable());
 
+        // a second code, and login before its countdown ends
+        click(activity, R.id.fragment_login_dynamic_textview_checkcode);
+        waitFor(() -> !codeLink.isClickable());
         type(activity, R.id.fragment_login_dynamic_edittext_checkcode, BackendServer.lastSmsCode(phone));
         click(activity, R.id.fragment_login_dynamic_btn);
         waitFor(activity::isFinishing);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the countdown no longer runs
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("1", SPUtil.getString("islogin"));
         assertEquals(phone, ((User) SPUtil.getObjectFromShare("user")).getPhoneNum());
@@ -76,7 +83,7 @@ public class LoginTest extends AppTestBase {
     public void passwordLoginReturnsOkAndRegistrationIsReachable() {
         String phone = "13300000102";
         registered(phone);
-        LoginActivity activity = openLogin();
+        LoginActivity activity = openLogin().get();
         click(activity, R.id.tv_right);
         nextStarted(RegistActivity.class);
         type(activity, R.id.login_password_fragment_et_phone, phone);
@@ -92,7 +99,7 @@ public class LoginTest extends AppTestBase {
     public void phoneCodeAndPasswordChecks() {
         String phone = "13300000103";
         registered(phone);
-        LoginActivity activity = openLogin();
+        LoginActivity activity = openLogin().get();
         for (int id : new int[]{R.id.fragment_login_dynamic_textview_checkcode, R.id.fragment_login_dynamic_btn,
                 R.id.login_password_fragment_btn_logim}) {
             type(activity, R.id.fragment_login_dynamic_edittext_phone, "1330000010");

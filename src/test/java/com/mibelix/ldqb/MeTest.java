@@ -8,9 +8,11 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.meiqia.meiqiasdk.util.MQChatActivity;
+import com.mibelix.baselibrary.utils.SPUtil;
 import com.mibelix.ldqb.activity.IdentityActivity;
 import com.mibelix.ldqb.activity.LoginActivity;
 import com.mibelix.ldqb.activity.MainActivity;
@@ -30,8 +32,11 @@ public class MeTest extends AppTestBase {
     @Test
     public void loggedInShowsUserAndRowsOpenTheirScreens() {
         User user = signIn("13300000401");
+        user.setZhimaCredit(true); // as ZhimaIdentityActivity stores it once verified
+        SPUtil.saveObjectToShare("user", user);
         MainActivity activity = openTab(R.id.main_me_layout);
         assertEquals(user.getUserName(), text(activity.findViewById(R.id.fragment_me_logintext)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_me_zhima).getVisibility());
         ImageView avatar = activity.findViewById(R.id.fragment_me_headimage);
         waitFor(() -> loaded(avatar) != null); // the user's avatar, no longer the placeholder
 

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -61,6 +62,9 @@ public class MessageTest extends AppTestBase {
         MainActivity activity = openTab(R.id.main_message_layout);
         View notLogin = activity.findViewById(R.id.fragment_message_notlogin);
         assertEquals(View.VISIBLE, notLogin.getVisibility());
+        // 系统 has no user to load replies for, and its refresh header closes
+        View header = ((ViewGroup) activity.findViewById(R.id.fragment_messagesystem_refreshlayout)).getChildAt(1);
+        waitFor(() -> header.getVisibility() == View.GONE);
         click(activity, R.id.layout_notlogin_radiusbutton);
         nextStarted(LoginActivity.class);
 

@@ -2,6 +2,8 @@ package com.mibelix.ldqb;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import com.mibelix.ldqb.http.LoanHttp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,6 +42,16 @@ public class MyApplyTest extends AppTestBase {
         waitFor(() -> applied.getChildCount() == 1 && visited.getChildCount() == 1);
         assertEquals("闪电借|今天|已申请|", text(applied.getChildAt(0)));
         assertEquals("商户通|今天|已浏览|", text(visited.getChildAt(0)));
+
+        // a page whose view is made again (as the pager does) fetches again and shows each row once
+        FragmentManager fm = activity.getSupportFragmentManager();
+        for (Fragment page : new ArrayList<>(fm.getFragments())) {
+            fm.beginTransaction().detach(page).commitNow();
+            fm.beginTransaction().attach(page).commitNow();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals(1, ((ListView) activity.findViewById(R.id.fragment_applyalready_listview)).getCount());
+        assertEquals(1, ((ListView) activity.findViewById(R.id.fragment_applybrowse_listview)).getCount());
 
         // the segment drives the pager
         ViewPager pager = activity.findViewById(R.id.activity_myapply_viewpager);

@@ -1,8 +1,10 @@
 package com.mibelix.ldqb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -59,6 +61,7 @@ public class SortTest extends AppTestBase {
         Intent web = nextStarted(AgentWebActivity.class);
         assertEquals("onlineLoan", web.getStringExtra("from"));
         assertEquals("安心借", web.getStringExtra("title"));
+        assertTrue(web.getStringExtra("url").endsWith("/productDetail?productName=" + Uri.encode("安心借") + "&id=11"));
 
         activity.findViewById(R.id.tv_right).performClick();
         assertEquals("筛选条件已清除", ShadowToast.getTextOfLatestToast());

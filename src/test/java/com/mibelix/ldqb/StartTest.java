@@ -26,6 +26,7 @@ import com.mibelix.ldqb.fragment.ShouyeFragment2;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -40,7 +41,7 @@ public class StartTest extends AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_contain) instanceof ShouyeFragment2);
-        assertEquals(Calendar.getInstance().get(Calendar.DATE), SPUtil.getInt("last_open_day"));
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR), SPUtil.getInt("last_open_day"));
         Dialog banner = ShadowDialog.getLatestDialog();
         assertTrue(banner.isShowing());
         banner.findViewById(R.id.dialog_start_banner_image).performClick();
@@ -75,7 +76,8 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void tabsSwitchFragmentsAndHighlightTheChosenOne() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         int[] layouts = {R.id.main_home_layout, R.id.main_discover_layout, R.id.main_message_layout, R.id.main_me_layout};
         int[] imgs = {R.id.main_home_img, R.id.main_discover_img, R.id.main_message_img, R.id.main_me_img};
         int[] texts = {R.id.main_home_text, R.id.main_discover_text, R.id.main_message_text, R.id.main_me_text};
@@ -102,5 +104,10 @@ public class StartTest extends AppTestBase {
         assertTrue(home.isVisible());
         long homes = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ShouyeFragment2).count();
         assertEquals(1, homes);
+        // Recreated (as on rotation), it takes up its four restored pages and adds none.
+        MainActivity again = controller.recreate().get();
+        waitFor(() -> true);
+        assertEquals(4, again.getSupportFragmentManager().getFragments().size());
+        assertTrue(again.getSupportFragmentManager().findFragmentByTag("home").isVisible());
     }
 }

@@ -62,6 +62,11 @@ public class MainActivity extends AppBaseActivity {
     initStartBanner();
 
     fragmentManager = getSupportFragmentManager();
+    // After a recreation the saved state has restored the pages; take them up again by tag.
+    homeFragment = (ShouyeFragment2) fragmentManager.findFragmentByTag("home");
+    discoverFragment = (DiscoverFragment2) fragmentManager.findFragmentByTag("discover");
+    messageFragment = (MessageFragment) fragmentManager.findFragmentByTag("message");
+    meFragment = (MeFragment) fragmentManager.findFragmentByTag("me");
 
     chooseFragment(currenttab);
 
@@ -131,7 +136,7 @@ public class MainActivity extends AppBaseActivity {
     last_open_day = SPUtil.getInt("last_open_day");
     Log.i("test", "last_open_time: " + last_open_day);
     Calendar c = Calendar.getInstance();
-    int day = c.get(Calendar.DATE);
+    int day = c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR); // e.g. 2026350
     SPUtil.saveInt("last_open_day", day);
 
     if (day != last_open_day) {
@@ -179,7 +184,7 @@ public class MainActivity extends AppBaseActivity {
       case 0:
         if (homeFragment == null) {
           homeFragment = new ShouyeFragment2();
-          fragmentTransaction.add(R.id.main_contain, homeFragment);
+          fragmentTransaction.add(R.id.main_contain, homeFragment, "home");
         } else {
           fragmentTransaction.show(homeFragment);
         }
@@ -188,7 +193,7 @@ public class MainActivity extends AppBaseActivity {
       case 1:
         if (discoverFragment == null) {
           discoverFragment = new DiscoverFragment2();
-          fragmentTransaction.add(R.id.main_contain, discoverFragment);
+          fragmentTransaction.add(R.id.main_contain, discoverFragment, "discover");
         } else {
           fragmentTransaction.show(discoverFragment);
         }
@@ -197,7 +202,7 @@ public class MainActivity extends AppBaseActivity {
       case 2:
         if (messageFragment == null) {
           messageFragment = new MessageFragment();
-          fragmentTransaction.add(R.id.main_contain, messageFragment);
+          fragmentTransaction.add(R.id.main_contain, messageFragment, "message");
         } else {
           fragmentTransaction.show(messageFragment);
         }
@@ -206,7 +211,7 @@ public class MainActivity extends AppBaseActivity {
       case 3:
         if (meFragment == null) {
           meFragment = new MeFragment();
-          fragmentTransaction.add(R.id.main_contain, meFragment);
+          fragmentTransaction.add(R.id.main_contain, meFragment, "me");
         } else {
           fragmentTransaction.show(meFragment);
         }

@@ -1,6 +1,5 @@
 package com.mibelix.ldqb.activity;
 
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -153,8 +152,12 @@ public class MyInfoActivity extends AppBaseActivity implements View.OnClickListe
               @Override
               public void onSuccess (int reqeustCode, List<PhotoInfo> resultList) {
                 if (resultList.size() != 0) {
-                  headImageView.setImageBitmap(
-                      BitmapFactory.decodeFile(resultList.get(0).getPhotoPath()));
+                  // Picasso decodes the photo off the UI thread, scaled down to the view.
+                  Picasso.with(MyInfoActivity.this)
+                      .load(new File(resultList.get(0).getPhotoPath()))
+                      .fit()
+                      .centerCrop()
+                      .into(headImageView);
                   File mFile = new File(resultList.get(0).getPhotoPath());
                   uploadPic(mFile);
                 }

@@ -548,7 +548,7 @@ public class SortActivity extends AppBaseActivity implements View.OnClickListene
     public void onCustomerListener(View v, int position) {
         // The product name is URI-encoded before it goes into the query. The product id is
         // appended as it is.
-        String url = "http://loan.example/weixin-xhh/#/productDetail?id=" + Uri.encode(onlineLoanList.get(position).getProductName())
+        String url = "http://loan.example/weixin-xhh/#/productDetail?productName=" + Uri.encode(onlineLoanList.get(position).getProductName())
                 + "&id=" + onlineLoanList.get(position).getProductId();
         Intent intent = new Intent(this, AgentWebActivity.class);
         intent.putExtra("from", "onlineLoan");

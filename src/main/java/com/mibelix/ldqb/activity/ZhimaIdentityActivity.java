@@ -123,9 +123,11 @@ public class ZhimaIdentityActivity extends AppBaseActivity implements View.OnCli
             public void onCompleted() {
                 showToast("芝麻认证成功");
                 User user = (User) SPUtil.getObjectFromShare("user");
-                // The verified flag is written back to the stored user so the next visit opens in
-                // the locked state.
+                // The verified flag, name and ID number are written back to the stored user so the
+                // next visit opens in the locked state showing them.
                 user.setZhimaCredit(true);
+                user.setRealName(nameEditText.getText().toString());
+                user.setIdNum(idcardEditText.getText().toString());
                 SPUtil.saveObjectToShare("user", user);
                 finish();
             }

@@ -48,6 +48,9 @@ public class LoginDynamicFragment extends BaseFragment implements View.OnClickLi
      */
     private SubscriberListener<User> getUserSubscriber;
 
+    /** The code link's countdown; cancelled with the view, whose link it updates. */
+    private CountDownTimer timer;
+
     public LoginDynamicFragment() {
         super(R.layout.fragment_login_dynamic);
     }
@@ -120,6 +123,14 @@ public class LoginDynamicFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fragment_login_dynamic_textview_checkcode:
@@ -146,7 +157,7 @@ public class LoginDynamicFragment extends BaseFragment implements View.OnClickLi
                             ToastUtil.toastShortShow("验证码发送成功，请尽快使用");
                             tvCheckCode.setClickable(false);
                             tvCheckCode.setTextColor(getResources().getColor(R.color.color_999999));
-                            new CountDownTimer(60 * 1000, 1000) {
+                            timer = new CountDownTimer(60 * 1000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     tvCheckCode.setText(millisUntilFinished / 1000 + "s");

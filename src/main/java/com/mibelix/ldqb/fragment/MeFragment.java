@@ -83,7 +83,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 if (!user.getZhimaCredit()) {
                     zhimaTextView.setVisibility(View.GONE);
                 } else {
-                    zhimaTextView.setVisibility(View.GONE);
+                    zhimaTextView.setVisibility(View.VISIBLE);
                 }
                 // The default login icon is shown while the avatar loads and when loading fails.
                 Picasso.with(getActivity()).load(user.getAvatar()).placeholder(R.drawable.me_login_icon).error(R.drawable.me_login_icon).into(headImageView);

@@ -77,7 +77,7 @@ public class MessageFragment extends BaseFragment implements TabLayout.OnTabSele
 
         // Pages and titles are matched by index, so fragmentList and tabTitleList must be filled
         // in the same order and have the same length.
-        fragmentVpAdapter = new FragmentVpAdapter(getFragmentManager(),fragmentList,tabTitleList);
+        fragmentVpAdapter = new FragmentVpAdapter(getChildFragmentManager(),fragmentList,tabTitleList);
         viewPager.setAdapter(fragmentVpAdapter);
         // The tabs are built from the pager's adapter, so setAdapter must come before this call.
         tabLayout.setupWithViewPager(viewPager);

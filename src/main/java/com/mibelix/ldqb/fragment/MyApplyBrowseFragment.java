@@ -59,8 +59,9 @@ public class MyApplyBrowseFragment extends BaseFragment {
         getApplyBrowseSubscriber = new SubscriberListener<Map<String, Object>>() {
             @Override
             public void onNext(Map<String, Object> maps) {
-                // "data" must hold a list; a missing key makes addAll throw. Rows are appended,
-                // never cleared, and the toast shows only while the running total is still zero.
+                // "data" must hold a list; a missing key makes addAll throw. The rows replace those
+                // of an earlier fetch, and an empty result shows the toast.
+                list.clear();
                 list.addAll((ArrayList) maps.get("data"));
                 if (list.size() == 0) {
                     ToastUtil.toastShortShow("内容为空");

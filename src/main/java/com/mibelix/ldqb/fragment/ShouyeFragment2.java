@@ -540,10 +540,11 @@ public class ShouyeFragment2 extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // the first two positions are the list header views
-                if (i >= 2) {
+                if (i >= 2 && i - 2 < loanList.size()) {
                     // List position i maps to loanList index i - 2, so position 2 is the first
-                    // loan. The product name is URI-encoded before going into the query string.
-                    String callBackUrl = "http://loan-detail.example/weixin-xhh/#/productDetail?id=" + Uri.encode(loanList.get(i - 2).getProductName()) + "&id=" + loanList.get(i - 2).getProductId();
+                    // loan; the footer shown for an empty list opens nothing. The product name is
+                    // URI-encoded before going into the query string.
+                    String callBackUrl = "http://loan-detail.example/weixin-xhh/#/productDetail?productName=" + Uri.encode(loanList.get(i - 2).getProductName()) + "&id=" + loanList.get(i - 2).getProductId();
                     Log.i("test", "onItemClick: " + callBackUrl);
                     Intent intent = new Intent(getActivity(), AgentWebActivity.class);
                     intent.putExtra("from", "onlineLoan");
