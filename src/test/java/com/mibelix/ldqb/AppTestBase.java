@@ -59,10 +59,16 @@ public abstract class AppTestBase {
         if (server == null) server = BackendServer.start(8081);
     }
 
+    /** Today as MainActivity stores it under "last_open_day": year * 1000 + day of the year. */
+    protected static int today() {
+        Calendar c = Calendar.getInstance();
+        return c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
+    }
+
     /** The app has already started today, so MainActivity requests no start banner (see StartTest). */
     @Before
     public void noStartBanner() {
-        SPUtil.saveInt("last_open_day", Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        SPUtil.saveInt("last_open_day", today());
     }
 
     /**

@@ -30,8 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.Calendar;
-
 /** J1 start and J2 tabs, through MainActivity. */
 public class StartTest extends AppTestBase {
 
@@ -41,7 +39,7 @@ public class StartTest extends AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_contain) instanceof ShouyeFragment2);
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR), SPUtil.getInt("last_open_day"));
+        assertEquals(today(), SPUtil.getInt("last_open_day"));
         Dialog banner = ShadowDialog.getLatestDialog();
         assertTrue(banner.isShowing());
         banner.findViewById(R.id.dialog_start_banner_image).performClick();
