@@ -16,7 +16,7 @@ import java.util.Collections;
 
 import stubs.server.BackendServer;
 
-/** J21: the endpoints no screen calls yet, and error replies no screen shows, through AdminHttp and LoanHttp. */
+/** The endpoints no screen calls yet, and error replies no screen shows, through AdminHttp and LoanHttp. */
 public class BackendTest extends AppTestBase {
 
     @Test

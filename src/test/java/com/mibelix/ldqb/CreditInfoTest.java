@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** J12 credit wizard and J13 credit one-page; J19: a save answered 10005 (no session) opens login. */
+/** The credit wizard and the one-page credit screen; a save answered 10005 (no session) opens login. */
 public class CreditInfoTest extends AppTestBase {
 
     @Test

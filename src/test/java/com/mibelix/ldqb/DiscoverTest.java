@@ -15,7 +15,7 @@ import com.mibelix.ldqb.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J6: the discover tab (DiscoverFragment2) in MainActivity. */
+/** The discover tab (DiscoverFragment2) in MainActivity. */
 public class DiscoverTest extends AppTestBase {
 
     private MainActivity main;

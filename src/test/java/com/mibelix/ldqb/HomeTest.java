@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 home feed and J4 home taps, through MainActivity's home tab (ShouyeFragment2). */
+/** The home feed and its taps, through MainActivity's home tab (ShouyeFragment2). */
 public class HomeTest extends AppTestBase {
 
     private MainActivity main;

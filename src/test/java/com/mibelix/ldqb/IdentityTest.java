@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 identity: real-name verification and the Zhima screen. */
+/** Identity: real-name verification and the Zhima screen. */
 public class IdentityTest extends AppTestBase {
 
     private static final String ID = "11010519491231002X";

@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import stubs.server.BackendServer;
 
-/** J9: LoginActivity, SMS-code and password login. */
+/** LoginActivity, SMS-code and password login. */
 public class LoginTest extends AppTestBase {
 
     @After

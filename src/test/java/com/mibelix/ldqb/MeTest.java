@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J8: the me tab (MeFragment). */
+/** The me tab (MeFragment). */
 public class MeTest extends AppTestBase {
 
     @Test

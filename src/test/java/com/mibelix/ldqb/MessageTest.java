@@ -18,7 +18,7 @@ import com.mibelix.ldqb.activity.MessageDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J7: the messages tab (MessageFragment) and MessageDetailActivity. */
+/** The messages tab (MessageFragment) and MessageDetailActivity. */
 public class MessageTest extends AppTestBase {
 
     /** Pulls the list down as a finger does and waits until the refresh header is hidden again. */

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
-/** J15: my applications. */
+/** My applications. */
 public class MyApplyTest extends AppTestBase {
 
     private static final long DAY = 24L * 60 * 60 * 1000;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J11: MyInfoActivity (avatar and nickname) and MyInfoEditActivity. */
+/** MyInfoActivity (avatar and nickname) and MyInfoEditActivity. */
 public class MyInfoTest extends AppTestBase {
 
     /** A 2x2 PNG. */

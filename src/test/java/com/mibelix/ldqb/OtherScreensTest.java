@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J18: the contact page, a loan's detail and the service agreement. */
+/** The contact page, a loan's detail and the service agreement. */
 public class OtherScreensTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import stubs.server.BackendServer;
 
-/** J10: RegistActivity. */
+/** RegistActivity. */
 public class RegistTest extends AppTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import com.oubowu.slideback.widget.SlideBackLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J20 host glue (J19, session expiry, is tested by CreditInfoTest and WebPageTest). */
+/** Host glue (session expiry is tested by CreditInfoTest and WebPageTest). */
 public class SessionGlueTest extends AppTestBase {
 
     @Test

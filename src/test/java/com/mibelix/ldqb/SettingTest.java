@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
-/** J17: settings, and the pages it opens. */
+/** Settings, and the pages it opens. */
 public class SettingTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the filter screen. */
+/** The filter screen. */
 public class SortTest extends AppTestBase {
 
     private SortActivity activity;

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J1 start and J2 tabs, through MainActivity. */
+/** Start and tabs, through MainActivity. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** J5: AgentWebActivity. */
+/** AgentWebActivity. */
 public class WebPageTest extends AppTestBase {
 
     private static final String PAGE = "http://127.0.0.1:8081/static/pages/card.html";
