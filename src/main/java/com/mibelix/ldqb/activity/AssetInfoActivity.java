@@ -58,7 +58,7 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
     @Override
     public void initView() {
         super.initView();
-        // The title text is white and the bar background black, given as parsed colour ints.
+        // The bar background is white and the title text black, given as parsed colour ints.
         initTitle("信用信息", Color.parseColor("#ffffff"), Color.parseColor("#000000"));
         mTitle.setIv_left(R.drawable.nav_back, new View.OnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
         xyInfoListAdapter = new XYInfoListAdapter(this, childList, groupList);
         xyInfoListAdapter.setOnAfterChangedInfo(onAfterChangedInfo);
         listView.setAdapter(xyInfoListAdapter);
-        // Expansion uses the adapter's group count, so it has to follow setAdapter. Together with
+        // expandGroup needs the list's adapter, so it has to follow setAdapter. Together with
         // GroupClick consuming group clicks, the groups stay open.
         for (int i = 0; i < xyInfoListAdapter.getGroupCount(); i++) {
             listView.expandGroup(i);
@@ -96,8 +96,8 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
      * 初始化数据
      */
     private void initData() {
-        // Requires a User to already be stored under "user"; a null result would fail on the next
-        // line. userInfo is taken from this same user so that later edits can be saved back
+        // Requires a User to already be stored under "user"; a null result would fail at
+        // user.getUserInfo(). userInfo is taken from this same user so that later edits can be saved back
         // through user.
         user = (User) SPUtil.getObjectFromShare("user");
         userInfo = user.getUserInfo();
@@ -113,7 +113,7 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
                     if (userInfo.getCreditCardLimit() == null || userInfo.getCreditCardLimit().equals("")) {
                         map.put("detail", "未填写");
                     } else {
-                        map.put("detail", String.valueOf(userInfo.getCreditCardLimit()));
+                        map.put("detail", userInfo.getCreditCardLimit());
                     }
 
                     break;
@@ -122,7 +122,7 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
                     if (userInfo.getProperty() == null || userInfo.getProperty().equals("")) {
                         map.put("detail", "未填写");
                     } else {
-                        map.put("detail", String.valueOf(userInfo.getProperty()));
+                        map.put("detail", userInfo.getProperty());
                     }
 
                     break;
@@ -131,7 +131,7 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
                     if (userInfo.getCar() == null || userInfo.getCar().equals("")) {
                         map.put("detail", "未填写");
                     } else {
-                        map.put("detail", String.valueOf(userInfo.getCar()));
+                        map.put("detail", userInfo.getCar());
                     }
 
                     break;
@@ -155,7 +155,7 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
                     if (userInfo.getPsnlIns() == null || userInfo.getPsnlIns().equals("")) {
                         map.put("detail", "未填写");
                     } else {
-                        map.put("detail", String.valueOf(userInfo.getPsnlIns()));
+                        map.put("detail", userInfo.getPsnlIns());
                     }
 
                     break;
@@ -164,7 +164,7 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
                     if (userInfo.getCreditRecord() == null || userInfo.getCreditRecord().equals("")) {
                         map.put("detail", "未填写");
                     } else {
-                        map.put("detail", String.valueOf(userInfo.getCreditRecord()));
+                        map.put("detail", userInfo.getCreditRecord());
                     }
 
                     break;
@@ -266,7 +266,7 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
                                         // one of the six row maps built in initData. The map is
                                         // captured now so the completion callback updates the row
                                         // that was tapped.
-                                        final Map<String, String> map = (Map<String, String>) childList.get(groupPosition).get(childPosition);
+                                        final Map<String, String> map = childList.get(groupPosition).get(childPosition);
                                         final Map<String, String> childMap = new HashMap<>();
                                         // The option index is mapped to the label in the same
                                         // order as setOtherButtonTitles. Reordering one list
@@ -310,11 +310,10 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
                                                 objectMap.put("creditCardLimit", "三万元以上");
                                                 break;
                                         }
-                                        AdminHttp adminHttp = new AdminHttp(AssetInfoActivity.this);
                                         // The second constructor argument is false for every
                                         // request on this screen. The result string passed to
                                         // onNext is ignored; only completion matters.
-                                        adminHttp.setUserInfo3(objectMap, new ProgressSubscriber<String>(AssetInfoActivity.this, false, new SubscriberListener<String>() {
+                                        new AdminHttp(AssetInfoActivity.this).setUserInfo3(objectMap, new ProgressSubscriber<String>(AssetInfoActivity.this, false, new SubscriberListener<String>() {
                                             @Override
                                             public void onNext(String object) {
 
@@ -366,7 +365,7 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
                                     // completion.
                                     @Override
                                     public void onOtherButtonClick(ActionSheet actionSheet, final int index) {
-                                        final Map<String, String> map = (Map<String, String>) childList.get(groupPosition).get(childPosition);
+                                        final Map<String, String> map = childList.get(groupPosition).get(childPosition);
                                         final Map<String, String> childMap = new HashMap<>();
 
                                         switch (index) {
@@ -392,8 +391,7 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
                                                 objectMap.put("property", "有房产不接受抵押");
                                                 break;
                                         }
-                                        AdminHttp adminHttp = new AdminHttp(AssetInfoActivity.this);
-                                        adminHttp.setUserInfo3(objectMap, new ProgressSubscriber<String>(AssetInfoActivity.this, false, new SubscriberListener<String>() {
+                                        new AdminHttp(AssetInfoActivity.this).setUserInfo3(objectMap, new ProgressSubscriber<String>(AssetInfoActivity.this, false, new SubscriberListener<String>() {
                                             @Override
                                             public void onNext(String object) {
 
@@ -439,7 +437,7 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
                                     // above.
                                     @Override
                                     public void onOtherButtonClick(ActionSheet actionSheet, final int index) {
-                                        final Map<String, String> map = (Map<String, String>) childList.get(groupPosition).get(childPosition);
+                                        final Map<String, String> map = childList.get(groupPosition).get(childPosition);
                                         final Map<String, String> childMap = new HashMap<>();
                                         switch (index) {
                                             case 0:
@@ -470,8 +468,7 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
                                                 objectMap.put("car", "有车不接受抵押");
                                                 break;
                                         }
-                                        AdminHttp adminHttp = new AdminHttp(AssetInfoActivity.this);
-                                        adminHttp.setUserInfo3(objectMap, new ProgressSubscriber<String>(AssetInfoActivity.this, false, new SubscriberListener<String>() {
+                                        new AdminHttp(AssetInfoActivity.this).setUserInfo3(objectMap, new ProgressSubscriber<String>(AssetInfoActivity.this, false, new SubscriberListener<String>() {
                                             @Override
                                             public void onNext(String object) {
 
@@ -514,7 +511,7 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
                                     // ("有") to true.
                                     @Override
                                     public void onOtherButtonClick(ActionSheet actionSheet, final int index) {
-                                        final Map<String, String> map = (Map<String, String>) childList.get(groupPosition).get(childPosition);
+                                        final Map<String, String> map = childList.get(groupPosition).get(childPosition);
                                         // The loan field is sent and kept as a Boolean, not a
                                         // label. The row text "有"/"无" is derived from it, matching
                                         // how initData renders getLoanSuccess().
@@ -536,8 +533,7 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
                                                 objectMap.put("isLoanSuccess", true);
                                                 break;
                                         }
-                                        AdminHttp adminHttp = new AdminHttp(AssetInfoActivity.this);
-                                        adminHttp.setUserInfo3(objectMap, new ProgressSubscriber<String>(AssetInfoActivity.this, false, new SubscriberListener<String>() {
+                                        new AdminHttp(AssetInfoActivity.this).setUserInfo3(objectMap, new ProgressSubscriber<String>(AssetInfoActivity.this, false, new SubscriberListener<String>() {
                                             @Override
                                             public void onNext(String object) {
 
@@ -589,7 +585,7 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
                                     // Three options, indices 0 to 2, sent under the key "psnlIns".
                                     @Override
                                     public void onOtherButtonClick(ActionSheet actionSheet, final int index) {
-                                        final Map<String, String> map = (Map<String, String>) childList.get(groupPosition).get(childPosition);
+                                        final Map<String, String> map = childList.get(groupPosition).get(childPosition);
                                         final Map<String, String> childMap = new HashMap<>();
                                         switch (index) {
                                             case 0:
@@ -614,8 +610,7 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
                                                 objectMap.put("psnlIns", "投保人寿险且投保两年以上");
                                                 break;
                                         }
-                                        AdminHttp adminHttp = new AdminHttp(AssetInfoActivity.this);
-                                        adminHttp.setUserInfo3(objectMap, new ProgressSubscriber<String>(AssetInfoActivity.this, false, new SubscriberListener<String>() {
+                                        new AdminHttp(AssetInfoActivity.this).setUserInfo3(objectMap, new ProgressSubscriber<String>(AssetInfoActivity.this, false, new SubscriberListener<String>() {
                                             @Override
                                             public void onNext(String object) {
 
@@ -658,7 +653,7 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
                                     // "creditRecord".
                                     @Override
                                     public void onOtherButtonClick(ActionSheet actionSheet, final int index) {
-                                        final Map<String, String> map = (Map<String, String>) childList.get(groupPosition).get(childPosition);
+                                        final Map<String, String> map = childList.get(groupPosition).get(childPosition);
                                         final Map<String, String> childMap = new HashMap<>();
                                         switch (index) {
                                             case 0:
@@ -683,8 +678,7 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
                                                 objectMap.put("creditRecord", "少量逾期");
                                                 break;
                                         }
-                                        AdminHttp adminHttp = new AdminHttp(AssetInfoActivity.this);
-                                        adminHttp.setUserInfo3(objectMap, new ProgressSubscriber<String>(AssetInfoActivity.this, false, new SubscriberListener<String>() {
+                                        new AdminHttp(AssetInfoActivity.this).setUserInfo3(objectMap, new ProgressSubscriber<String>(AssetInfoActivity.this, false, new SubscriberListener<String>() {
                                             @Override
                                             public void onNext(String object) {
 
@@ -722,15 +716,16 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
     }
 
     /**
-     * The adapter reports a change through this callback, and the button state is recomputed from
+     * The adapter calls this each time it draws a row, and the button state is recomputed from
      * userInfo each time.
      */
     private XYInfoListAdapter.OnAfterChangedInfo onAfterChangedInfo = new XYInfoListAdapter.OnAfterChangedInfo() {
         @Override
-        public void onAfterChangedInfo(String str) {
+        public void onAfterChangedInfo(String detail) {
             // The button counts as enabled only when all six fields hold a value. An empty string
-            // counts as not filled in, and the loan flag counts only when it is null. The str
-            // argument from the adapter is not used; the check always reads the current userInfo.
+            // counts as not filled in, and the loan flag counts as not filled in only when it is
+            // null. The detail argument from the adapter is not used; the check always reads the
+            // current userInfo.
             if (judgeInfoEmpty(userInfo.getCreditCardLimit()) ||
                     judgeInfoEmpty(userInfo.getProperty()) ||
                     judgeInfoEmpty(userInfo.getCar()) ||
@@ -757,10 +752,10 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
         return str == null || str.equals("");
     }
 
-    public boolean judgeInfoEmpty(Boolean str) {
+    public boolean judgeInfoEmpty(Boolean value) {
         // A Boolean never equals a String, so this overload returns true only for null; both true
         // and false count as filled in.
-        return str == null || str.equals("");
+        return value == null || value.equals("");
     }
 
 }

@@ -86,7 +86,7 @@ public class IdentityInfoActivity extends AppBaseActivity implements View.OnClic
      */
     private XYInfoListAdapter.OnAfterChangedInfo onAfterChangedInfo = new XYInfoListAdapter.OnAfterChangedInfo() {
         @Override
-        public void onAfterChangedInfo(String residence) {
+        public void onAfterChangedInfo(String detail) {
             Log.i("test",  "onAfterChangedInfo: " + userInfo.toString());
             if(judgeInfoEmpty( userInfo.getOcp()) || judgeInfoEmpty( userInfo.getMonthlyIncome()) || judgeInfoEmpty( userInfo.getIncomeForm())
                     || judgeInfoEmpty( userInfo.getLocalSocSec()) || judgeInfoEmpty( userInfo.getLocalProvidentFund())){
@@ -120,7 +120,7 @@ public class IdentityInfoActivity extends AppBaseActivity implements View.OnClic
                     if(userInfo.getOcp()==null|| userInfo.getOcp().equals("")){
                         shenfenInfoMap.put("detail", "未填写");
                     }else {
-                        shenfenInfoMap.put("detail", String.valueOf(userInfo.getOcp()));
+                        shenfenInfoMap.put("detail", userInfo.getOcp());
                     }
                     break;
                 case 1:
@@ -128,7 +128,7 @@ public class IdentityInfoActivity extends AppBaseActivity implements View.OnClic
                     if(userInfo.getMonthlyIncome()==null|| userInfo.getMonthlyIncome().equals("")){
                         shenfenInfoMap.put("detail", "未填写");
                     }else {
-                        shenfenInfoMap.put("detail", String.valueOf(userInfo.getMonthlyIncome()));
+                        shenfenInfoMap.put("detail", userInfo.getMonthlyIncome());
                     }
                     break;
                 case 2:
@@ -136,7 +136,7 @@ public class IdentityInfoActivity extends AppBaseActivity implements View.OnClic
                     if(userInfo.getIncomeForm()==null || userInfo.getIncomeForm().equals("")){
                         shenfenInfoMap.put("detail", "未填写");
                     }else {
-                        shenfenInfoMap.put("detail", String.valueOf(userInfo.getIncomeForm()));
+                        shenfenInfoMap.put("detail", userInfo.getIncomeForm());
                     }
                     break;
                 case 3:
@@ -144,7 +144,7 @@ public class IdentityInfoActivity extends AppBaseActivity implements View.OnClic
                     if(userInfo.getLocalSocSec()==null|| userInfo.getLocalSocSec().equals("")){
                         shenfenInfoMap.put("detail", "未填写");
                     }else {
-                        shenfenInfoMap.put("detail", String.valueOf(userInfo.getLocalSocSec()));
+                        shenfenInfoMap.put("detail", userInfo.getLocalSocSec());
                     }
                     break;
                 case 4:
@@ -152,7 +152,7 @@ public class IdentityInfoActivity extends AppBaseActivity implements View.OnClic
                     if(userInfo.getLocalProvidentFund()==null|| userInfo.getLocalProvidentFund().equals("")){
                         shenfenInfoMap.put("detail", "未填写");
                     }else {
-                        shenfenInfoMap.put("detail", String.valueOf(userInfo.getLocalProvidentFund()));
+                        shenfenInfoMap.put("detail", userInfo.getLocalProvidentFund());
                     }
                     break;
             }

@@ -60,7 +60,7 @@ public class PersonalInfoActivity extends AppBaseActivity implements View.OnClic
     }
 
     //region 选择地区
-    private AlertDialog alertDialogialog;
+    private AlertDialog alertDialog;
     Area area;
 
     private WheelView provinceWheelView;
@@ -94,7 +94,8 @@ public class PersonalInfoActivity extends AppBaseActivity implements View.OnClic
         // area.getList().
         area = Utils.getArea(this);
 
-        // Runs before the adapter is built, because the adapter is given these same lists.
+        // Must run before the expand loop below; otherwise getGroupCount() is still 0 and no group
+        // would be expanded.
         initData();
 
         listView = (ExpandableListView) findViewById(R.id.activity_xyinfo_listview);
@@ -131,7 +132,7 @@ public class PersonalInfoActivity extends AppBaseActivity implements View.OnClic
                         //所在城市
                         case 0:
                             //选择地区
-                            showChooseAreaDialog_new();
+                            showChooseAreaDialog();
                             break;
                         //婚姻状况
                         case 1:
@@ -152,14 +153,14 @@ public class PersonalInfoActivity extends AppBaseActivity implements View.OnClic
                                             // shows.
                                             final Map<String, String> map = childList.get(groupPosition).get(childPosition);
 
-                                            final Map<String, String> map1 = new HashMap<>();
+                                            final Map<String, String> detailMap = new HashMap<>();
 
                                             // index follows the order of setOtherButtonTitles: 0
                                             // is "未婚", 1 is "已婚".
                                             if (index == 0) {
-                                                map1.put("maritalStatus", "未婚");
+                                                detailMap.put("maritalStatus", "未婚");
                                             } else if (index == 1) {
-                                                map1.put("maritalStatus", "已婚");
+                                                detailMap.put("maritalStatus", "已婚");
                                             }
 
                                             Map<String, Object> postMap = new HashMap<>();
@@ -169,8 +170,7 @@ public class PersonalInfoActivity extends AppBaseActivity implements View.OnClic
                                             } else if (index == 1) {
                                                 postMap.put("maritalStatus", "已婚");
                                             }
-                                            AdminHttp adminHttp = new AdminHttp(PersonalInfoActivity.this);
-                                            adminHttp.setUserInfo3(postMap, new ProgressSubscriber<>(PersonalInfoActivity.this, false, new SubscriberListener<String>() {
+                                            new AdminHttp(PersonalInfoActivity.this).setUserInfo3(postMap, new ProgressSubscriber<>(PersonalInfoActivity.this, false, new SubscriberListener<String>() {
                                                 @Override
                                                 public void onNext(String data) {
 
@@ -185,9 +185,9 @@ public class PersonalInfoActivity extends AppBaseActivity implements View.OnClic
                                                 public void onCompleted() {
                                                     // Row, userInfo and cache change only after the
                                                     // request completes; on error nothing local changes.
-                                                    map.put("detail", map1.get("maritalStatus"));
+                                                    map.put("detail", detailMap.get("maritalStatus"));
                                                     xyInfoListAdapter.notifyDataSetChanged();
-                                                    userInfo.setMaritalStatus(map1.get("maritalStatus"));
+                                                    userInfo.setMaritalStatus(detailMap.get("maritalStatus"));
                                                     SPUtil.saveObjectToShare("user", user);
                                                 }
                                             }));
@@ -211,25 +211,25 @@ public class PersonalInfoActivity extends AppBaseActivity implements View.OnClic
                                         public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                                             final Map<String, String> map = childList.get(groupPosition).get(childPosition);
 
-                                            final Map<String, String> map1 = new HashMap<>();
+                                            final Map<String, String> detailMap = new HashMap<>();
 
                                             // Indices 0 to 4 follow the title order given to
                                             // setOtherButtonTitles above.
                                             switch (index) {
                                                 case 0:
-                                                    map1.put("culturalLevel", "本科以上");
+                                                    detailMap.put("culturalLevel", "本科以上");
                                                     break;
                                                 case 1:
-                                                    map1.put("culturalLevel", "大专");
+                                                    detailMap.put("culturalLevel", "大专");
                                                     break;
                                                 case 2:
-                                                    map1.put("culturalLevel", "中专");
+                                                    detailMap.put("culturalLevel", "中专");
                                                     break;
                                                 case 3:
-                                                    map1.put("culturalLevel", "高中");
+                                                    detailMap.put("culturalLevel", "高中");
                                                     break;
                                                 case 4:
-                                                    map1.put("culturalLevel", "初中");
+                                                    detailMap.put("culturalLevel", "初中");
                                                     break;
                                             }
 
@@ -252,8 +252,7 @@ public class PersonalInfoActivity extends AppBaseActivity implements View.OnClic
                                                     postMap.put("culturalLevel", "初中");
                                                     break;
                                             }
-                                            AdminHttp adminHttp = new AdminHttp(PersonalInfoActivity.this);
-                                            adminHttp.setUserInfo3(postMap, new ProgressSubscriber<>(PersonalInfoActivity.this, false, new SubscriberListener<String>() {
+                                            new AdminHttp(PersonalInfoActivity.this).setUserInfo3(postMap, new ProgressSubscriber<>(PersonalInfoActivity.this, false, new SubscriberListener<String>() {
                                                 @Override
                                                 public void onNext(String data) {
 
@@ -266,9 +265,9 @@ public class PersonalInfoActivity extends AppBaseActivity implements View.OnClic
 
                                                 @Override
                                                 public void onCompleted() {
-                                                    map.put("detail", map1.get("culturalLevel"));
+                                                    map.put("detail", detailMap.get("culturalLevel"));
                                                     xyInfoListAdapter.notifyDataSetChanged();
-                                                    userInfo.setCulturalLevel(map1.get("culturalLevel"));
+                                                    userInfo.setCulturalLevel(detailMap.get("culturalLevel"));
                                                     SPUtil.saveObjectToShare("user", user);
                                                 }
                                             }));
@@ -291,7 +290,7 @@ public class PersonalInfoActivity extends AppBaseActivity implements View.OnClic
      */
     private XYInfoListAdapter.OnAfterChangedInfo onAfterChangedInfo = new XYInfoListAdapter.OnAfterChangedInfo() {
         @Override
-        public void onAfterChangedInfo(String string) {
+        public void onAfterChangedInfo(String detail) {
             if (
                     judgeInfoEmpty(user.getAddress()) ||
                             judgeInfoEmpty(userInfo.getMaritalStatus()) ||
@@ -353,7 +352,7 @@ public class PersonalInfoActivity extends AppBaseActivity implements View.OnClic
                     if (userInfo.getMaritalStatus() == null || userInfo.getMaritalStatus().equals("")) {
                         map.put("detail", "未填写");
                     } else {
-                        map.put("detail", String.valueOf(userInfo.getMaritalStatus()));
+                        map.put("detail", userInfo.getMaritalStatus());
                     }
                     break;
                 case 2:
@@ -361,7 +360,7 @@ public class PersonalInfoActivity extends AppBaseActivity implements View.OnClic
                     if (userInfo.getCulturalLevel() == null || userInfo.getCulturalLevel().equals("")) {
                         map.put("detail", "未填写");
                     } else {
-                        map.put("detail", String.valueOf(userInfo.getCulturalLevel()));
+                        map.put("detail", userInfo.getCulturalLevel());
                     }
                     break;
             }
@@ -382,16 +381,16 @@ public class PersonalInfoActivity extends AppBaseActivity implements View.OnClic
     private String currentProvince = "";
     private String currentCity = "";
 
-    private void showChooseAreaDialog_new() {
+    private void showChooseAreaDialog() {
         // A new view and dialog are built on every open, so the wheels start from their defaults
         // each time.
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_choose_area, null);
 
-        alertDialogialog = new AlertDialog.Builder(this, R.style.ActionSheetDialogStyle).create();
-        alertDialogialog.getWindow().setGravity(Gravity.BOTTOM);
+        alertDialog = new AlertDialog.Builder(this, R.style.ActionSheetDialogStyle).create();
+        alertDialog.getWindow().setGravity(Gravity.BOTTOM);
         // Shown before setContentView at the end of the method; AlertDialog installs its own
         // layout when shown, so content set earlier would be replaced.
-        alertDialogialog.show();
+        alertDialog.show();
 
         asureTextView = (TextView) view.findViewById(R.id.asure_textview);
         cancelTextView = (TextView) view.findViewById(R.id.cancel_textview);
@@ -460,22 +459,17 @@ public class PersonalInfoActivity extends AppBaseActivity implements View.OnClic
         asureTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog closes before the request starts, so cancelling the progress leaves
-                // no dialog behind.
-                dismissChosseAreaDialog();
+                // Closes the area dialog before the request is sent.
+                dismissChooseAreaDialog();
                 Log.d("aaa", currentProvince);
                 Log.d("aaa", provinceIndex + "");
                 Log.d("aaa", currentCity);
                 Log.d("aaa", cityIndex + "");
 
-                Map<String, String> map1 = new HashMap<>();
-                // Province and city are joined with no separator, e.g. "A" + "B" gives "AB".
-                map1.put("address", currentProvince + currentCity);
-
                 Map<String, Object> postMap = new HashMap<>();
+                // Province and city are joined with no separator, e.g. "A" + "B" gives "AB".
                 postMap.put("address", currentProvince + currentCity);
-                AdminHttp adminHttp = new AdminHttp(PersonalInfoActivity.this);
-                adminHttp.setUserInfo3(postMap, new ProgressSubscriber<>(PersonalInfoActivity.this, false, new SubscriberListener<String>() {
+                new AdminHttp(PersonalInfoActivity.this).setUserInfo3(postMap, new ProgressSubscriber<>(PersonalInfoActivity.this, false, new SubscriberListener<String>() {
                     @Override
                     public void onNext(String data) {
 
@@ -502,24 +496,24 @@ public class PersonalInfoActivity extends AppBaseActivity implements View.OnClic
         cancelTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissChosseAreaDialog();
+                dismissChooseAreaDialog();
             }
         });
 
-        alertDialogialog.setCancelable(false);
-        alertDialogialog.setCanceledOnTouchOutside(true);
+        alertDialog.setCancelable(false);
+        alertDialog.setCanceledOnTouchOutside(true);
 
         // Full window width and content height; with the bottom gravity set above, the dialog sits
         // as a bottom sheet.
-        alertDialogialog.getWindow().setLayout(Utils.getWindowWidth(this), ViewGroup.LayoutParams.WRAP_CONTENT);
-        alertDialogialog.setContentView(view);
+        alertDialog.getWindow().setLayout(Utils.getWindowWidth(this), ViewGroup.LayoutParams.WRAP_CONTENT);
+        alertDialog.setContentView(view);
     }
 
-    private void dismissChosseAreaDialog() {
+    private void dismissChooseAreaDialog() {
         // The dialog exists only after the area dialog has been opened once, so it is checked
         // before dismissing.
-        if (null != alertDialogialog && alertDialogialog.isShowing()) {
-            alertDialogialog.dismiss();
+        if (null != alertDialog && alertDialog.isShowing()) {
+            alertDialog.dismiss();
         }
     }
     //endregion

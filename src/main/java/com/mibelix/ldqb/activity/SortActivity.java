@@ -208,11 +208,11 @@ public class SortActivity extends AppBaseActivity implements View.OnClickListene
                         false,
                         new SubscriberListener<List<OnlineLoan>>() {
                             @Override
-                            public void onNext(List<OnlineLoan> onlineLoen) {
+                            public void onNext(List<OnlineLoan> onlineLoans) {
                                 // Replaced rather than appended, so positions in
                                 // onCustomerListener match the rows just shown.
                                 onlineLoanList = new ArrayList<OnlineLoan>();
-                                onlineLoanList.addAll(onlineLoen);
+                                onlineLoanList.addAll(onlineLoans);
                                 listAdapter.addAll(onlineLoanList, true);
                             }
 
@@ -520,7 +520,7 @@ public class SortActivity extends AppBaseActivity implements View.OnClickListene
         tagAdapter.selectItem(position, true);
         // Reads from the adapter's current data, which belongs to the open tab, so getType tells
         // which category was clicked.
-        Sort sort = (Sort) tagAdapter.getData().get(position);
+        Sort sort = tagAdapter.getData().get(position);
         switch (sort.getType()) {
             case "ocp":
                 select_map.put("tag1", String.valueOf(sort.getId()));

@@ -72,12 +72,10 @@ public class XYInfoActivity extends AppBaseActivity {
     private TextView chooseAreaTextView;
     private TextView asureTextView;
     private TextView cancelTextView;
-    private AlertDialog alertDialogialog;
-    /**
-     * Current wheel selection. The wheel listeners keep it up to date, and it is read when the
-     * address is confirmed.
-     */
+    private AlertDialog alertDialog;
+    /** Province and city data; the province wheel listener reads each province's city names from it. */
     Area area;
+    /** Current wheel selection: set by the wheel listeners and read when the address is confirmed. */
     int provinceIndex = 0;
     int cityIndex = 0;
     private String currentProvince = "";
@@ -129,7 +127,7 @@ public class XYInfoActivity extends AppBaseActivity {
     }
 
     private void initData() {
-        // Requires a User stored under "user". A missing one throws on the next line, and a null
+        // Requires a User stored under "user". A missing one throws at user.getUserInfo(), and a null
         // UserInfo throws at the first field read below.
         user = (User) SPUtil.getObjectFromShare("user");
         userInfo = user.getUserInfo();
@@ -160,9 +158,7 @@ public class XYInfoActivity extends AppBaseActivity {
                     if (userInfo.getMaritalStatus() == null) {
                         map.put("detail", "未填写");
                     } else {
-                        // Appending "" turns the value into its string form for the "detail"
-                        // entry.
-                        map.put("detail", userInfo.getMaritalStatus()+"");
+                        map.put("detail", userInfo.getMaritalStatus());
                     }
 
                     break;
@@ -171,7 +167,7 @@ public class XYInfoActivity extends AppBaseActivity {
                     if (userInfo.getCulturalLevel() == null) {
                         map.put("detail", "未填写");
                     } else {
-                        map.put("detail", userInfo.getCulturalLevel()+"");
+                        map.put("detail", userInfo.getCulturalLevel());
                     }
 
                     break;
@@ -188,7 +184,7 @@ public class XYInfoActivity extends AppBaseActivity {
                     if (userInfo.getOcp() == null) {
                         map.put("detail", "未填写");
                     } else {
-                        map.put("detail", userInfo.getOcp()+"");
+                        map.put("detail", userInfo.getOcp());
                     }
 
                     break;
@@ -197,7 +193,7 @@ public class XYInfoActivity extends AppBaseActivity {
                     if (userInfo.getMonthlyIncome() == null) {
                         map.put("detail", "未填写");
                     } else {
-                        map.put("detail", userInfo.getMonthlyIncome()+"");
+                        map.put("detail", userInfo.getMonthlyIncome());
                     }
 
                     break;
@@ -206,7 +202,7 @@ public class XYInfoActivity extends AppBaseActivity {
                     if (userInfo.getIncomeForm() == null) {
                         map.put("detail", "未填写");
                     } else {
-                        map.put("detail", userInfo.getIncomeForm()+"");
+                        map.put("detail", userInfo.getIncomeForm());
                     }
                     break;
                 case 3:
@@ -214,7 +210,7 @@ public class XYInfoActivity extends AppBaseActivity {
                     if (userInfo.getLocalSocSec() == null) {
                         map.put("detail", "未填写");
                     } else {
-                        map.put("detail", userInfo.getLocalSocSec()+"");
+                        map.put("detail", userInfo.getLocalSocSec());
                     }
                     break;
                 case 4:
@@ -222,7 +218,7 @@ public class XYInfoActivity extends AppBaseActivity {
                     if (userInfo.getLocalProvidentFund() == null) {
                         map.put("detail", "未填写");
                     } else {
-                        map.put("detail", userInfo.getLocalProvidentFund()+"");
+                        map.put("detail", userInfo.getLocalProvidentFund());
                     }
                     break;
             }
@@ -238,7 +234,7 @@ public class XYInfoActivity extends AppBaseActivity {
                     if (userInfo.getCreditCardLimit() == null) {
                         map.put("detail", "未填写");
                     } else {
-                        map.put("detail", userInfo.getCreditCardLimit()+"");
+                        map.put("detail", userInfo.getCreditCardLimit());
                     }
                     break;
                 case 1:
@@ -246,7 +242,7 @@ public class XYInfoActivity extends AppBaseActivity {
                     if (userInfo.getProperty() == null) {
                         map.put("detail", "未填写");
                     } else {
-                        map.put("detail", userInfo.getProperty()+"");
+                        map.put("detail", userInfo.getProperty());
                     }
 
                     break;
@@ -255,7 +251,7 @@ public class XYInfoActivity extends AppBaseActivity {
                     if (userInfo.getCar() == null) {
                         map.put("detail", "未填写");
                     } else {
-                        map.put("detail", userInfo.getCar()+"");
+                        map.put("detail", userInfo.getCar());
                     }
 
                     break;
@@ -279,7 +275,7 @@ public class XYInfoActivity extends AppBaseActivity {
                     if (userInfo.getPsnlIns() == null) {
                         map.put("detail", "未填写");
                     } else {
-                        map.put("detail", userInfo.getPsnlIns()+"");
+                        map.put("detail", userInfo.getPsnlIns());
                     }
 
                     break;
@@ -288,7 +284,7 @@ public class XYInfoActivity extends AppBaseActivity {
                     if (userInfo.getCreditRecord() == null) {
                         map.put("detail", "未填写");
                     } else {
-                        map.put("detail", userInfo.getCreditRecord()+"");
+                        map.put("detail", userInfo.getCreditRecord());
                     }
 
                     break;
@@ -318,7 +314,7 @@ public class XYInfoActivity extends AppBaseActivity {
                 switch (childPosition) {
                     case 0:
                         //choose areas
-                        showChooseAreaDialog_new();
+                        showChooseAreaDialog();
                         break;
                     case 1:
                         ActionSheet.createBuilder(XYInfoActivity.this, getSupportFragmentManager())
@@ -337,25 +333,25 @@ public class XYInfoActivity extends AppBaseActivity {
                                         // groupPosition and childPosition are final so the
                                         // callbacks below can use them.
                                         final Map<String, String> map = childList.get(groupPosition).get(childPosition);
-                                        final Map<String, String> map1 = new HashMap<String, String>();
+                                        final Map<String, String> params = new HashMap<String, String>();
                                         // Branches follow the order of setOtherButtonTitles. If
                                         // the titles are reordered or extended, the branches must
-                                        // follow; otherwise map1 stays empty and the row's detail
+                                        // follow; otherwise params stays empty and the row's detail
                                         // becomes null on completion.
                                         if (index == 0) {
-                                            map1.put("maritalStatus", "未婚");
+                                            params.put("maritalStatus", "未婚");
                                         } else if (index == 1) {
-                                            map1.put("maritalStatus", "已婚");
+                                            params.put("maritalStatus", "已婚");
                                         }
-                                        new AdminHttp(XYInfoActivity.this).setMaritalStatus(map1, new Subscriber<String>() {
+                                        new AdminHttp(XYInfoActivity.this).setMaritalStatus(params, new Subscriber<String>() {
                                             @Override
                                             public void onCompleted() {
-                                                map.put("detail", map1.get("maritalStatus"));
+                                                map.put("detail", params.get("maritalStatus"));
                                                 xyInfoListAdapter.notifyDataSetChanged();
                                                 // userInfo is updated after the row, then the whole
                                                 // user is written back under the "user" key that
                                                 // initData reads.
-                                                userInfo.setMaritalStatus(map1.get("maritalStatus"));
+                                                userInfo.setMaritalStatus(params.get("maritalStatus"));
                                                 SPUtil.saveObjectToShare("user", user);
                                             }
 
@@ -383,33 +379,33 @@ public class XYInfoActivity extends AppBaseActivity {
                                     @Override
                                     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                                         final Map<String, String> map = childList.get(groupPosition).get(childPosition);
-                                        final Map<String, String> map1 = new HashMap<String, String>();
+                                        final Map<String, String> params = new HashMap<String, String>();
                                         // Each case index is the position of the title in
                                         // setOtherButtonTitles above. An index with no case leaves
-                                        // map1 empty.
+                                        // params empty.
                                         switch (index) {
                                             case 0:
-                                                map1.put("culturalLevel", "本科以上");
+                                                params.put("culturalLevel", "本科以上");
                                                 break;
                                             case 1:
-                                                map1.put("culturalLevel", "大专");
+                                                params.put("culturalLevel", "大专");
                                                 break;
                                             case 2:
-                                                map1.put("culturalLevel", "中专");
+                                                params.put("culturalLevel", "中专");
                                                 break;
                                             case 3:
-                                                map1.put("culturalLevel", "高中");
+                                                params.put("culturalLevel", "高中");
                                                 break;
                                             case 4:
-                                                map1.put("culturalLevel", "初中");
+                                                params.put("culturalLevel", "初中");
                                                 break;
                                         }
-                                        new AdminHttp(XYInfoActivity.this).setCulturalLevel(map1, new Subscriber<String>() {
+                                        new AdminHttp(XYInfoActivity.this).setCulturalLevel(params, new Subscriber<String>() {
                                             @Override
                                             public void onCompleted() {
-                                                map.put("detail", map1.get("culturalLevel"));
+                                                map.put("detail", params.get("culturalLevel"));
                                                 xyInfoListAdapter.notifyDataSetChanged();
-                                                userInfo.setCulturalLevel(map1.get("culturalLevel"));
+                                                userInfo.setCulturalLevel(params.get("culturalLevel"));
                                                 SPUtil.saveObjectToShare("user", user);
                                             }
 
@@ -440,24 +436,24 @@ public class XYInfoActivity extends AppBaseActivity {
                                     @Override
                                     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                                         final Map<String, String> map = childList.get(groupPosition).get(childPosition);
-                                        final Map<String, String> map1 = new HashMap<String, String>();
+                                        final Map<String, String> params = new HashMap<String, String>();
                                         switch (index) {
                                             case 0:
-                                                map1.put("ocp", "上班族");
+                                                params.put("ocp", "上班族");
                                                 break;
                                             case 1:
-                                                map1.put("ocp", "自由职业");
+                                                params.put("ocp", "自由职业");
                                                 break;
                                             case 2:
-                                                map1.put("ocp", "个体户");
+                                                params.put("ocp", "个体户");
                                                 break;
                                         }
-                                        new AdminHttp(XYInfoActivity.this).setOcp(map1, new Subscriber<String>() {
+                                        new AdminHttp(XYInfoActivity.this).setOcp(params, new Subscriber<String>() {
                                             @Override
                                             public void onCompleted() {
-                                                map.put("detail", map1.get("ocp"));
+                                                map.put("detail", params.get("ocp"));
                                                 xyInfoListAdapter.notifyDataSetChanged();
-                                                userInfo.setOcp(map1.get("ocp"));
+                                                userInfo.setOcp(params.get("ocp"));
                                                 SPUtil.saveObjectToShare("user", user);
                                             }
 
@@ -485,31 +481,31 @@ public class XYInfoActivity extends AppBaseActivity {
                                     @Override
                                     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                                         final Map<String, String> map = childList.get(groupPosition).get(childPosition);
-                                        final Map<String, String> map1 = new HashMap<String, String>();
+                                        final Map<String, String> params = new HashMap<String, String>();
                                         switch (index) {
                                             case 0:
-                                                map1.put("monthlyIncome", "两千元以下");
+                                                params.put("monthlyIncome", "两千元以下");
                                                 break;
                                             case 1:
-                                                map1.put("monthlyIncome", "两千到四千元");
+                                                params.put("monthlyIncome", "两千到四千元");
                                                 break;
                                             case 2:
-                                                map1.put("monthlyIncome", "四千到六千元");
+                                                params.put("monthlyIncome", "四千到六千元");
                                                 break;
                                             case 3:
-                                                map1.put("monthlyIncome", "六千到八千元");
+                                                params.put("monthlyIncome", "六千到八千元");
                                                 break;
                                             case 4:
-                                                map1.put("monthlyIncome", "八千元以上");
+                                                params.put("monthlyIncome", "八千元以上");
                                                 break;
                                         }
 
-                                        new AdminHttp(XYInfoActivity.this).setMonthlyIncome(map1, new Subscriber<String>() {
+                                        new AdminHttp(XYInfoActivity.this).setMonthlyIncome(params, new Subscriber<String>() {
                                             @Override
                                             public void onCompleted() {
-                                                map.put("detail", map1.get("monthlyIncome"));
+                                                map.put("detail", params.get("monthlyIncome"));
                                                 xyInfoListAdapter.notifyDataSetChanged();
-                                                userInfo.setMonthlyIncome(map1.get("monthlyIncome"));
+                                                userInfo.setMonthlyIncome(params.get("monthlyIncome"));
                                                 SPUtil.saveObjectToShare("user", user);
                                             }
 
@@ -537,24 +533,24 @@ public class XYInfoActivity extends AppBaseActivity {
                                     @Override
                                     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                                         final Map<String, String> map = childList.get(groupPosition).get(childPosition);
-                                        final Map<String, String> map1 = new HashMap<String, String>();
+                                        final Map<String, String> params = new HashMap<String, String>();
                                         switch (index) {
                                             case 0:
-                                                map1.put("incomeForm", "银行代发");
+                                                params.put("incomeForm", "银行代发");
                                                 break;
                                             case 1:
-                                                map1.put("incomeForm", "转账工资");
+                                                params.put("incomeForm", "转账工资");
                                                 break;
                                             case 2:
-                                                map1.put("incomeForm", "现金发放");
+                                                params.put("incomeForm", "现金发放");
                                                 break;
                                         }
-                                        new AdminHttp(XYInfoActivity.this).setIncomeForm(map1, new Subscriber<String>() {
+                                        new AdminHttp(XYInfoActivity.this).setIncomeForm(params, new Subscriber<String>() {
                                             @Override
                                             public void onCompleted() {
-                                                map.put("detail", map1.get("incomeForm"));
+                                                map.put("detail", params.get("incomeForm"));
                                                 xyInfoListAdapter.notifyDataSetChanged();
-                                                userInfo.setIncomeForm(map1.get("incomeForm"));
+                                                userInfo.setIncomeForm(params.get("incomeForm"));
                                                 SPUtil.saveObjectToShare("user", user);
                                             }
 
@@ -582,27 +578,27 @@ public class XYInfoActivity extends AppBaseActivity {
                                     @Override
                                     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                                         final Map<String, String> map = childList.get(groupPosition).get(childPosition);
-                                        final Map<String, String> map1 = new HashMap<String, String>();
+                                        final Map<String, String> params = new HashMap<String, String>();
                                         switch (index) {
                                             case 0:
-                                                map1.put("localSocSec", "无");
+                                                params.put("localSocSec", "无");
                                                 break;
                                             case 1:
-                                                map1.put("localSocSec", "三个月以下");
+                                                params.put("localSocSec", "三个月以下");
                                                 break;
                                             case 2:
-                                                map1.put("localSocSec", "连续三个月");
+                                                params.put("localSocSec", "连续三个月");
                                                 break;
                                             case 3:
-                                                map1.put("localSocSec", "连续六个月");
+                                                params.put("localSocSec", "连续六个月");
                                                 break;
                                         }
-                                        new AdminHttp(XYInfoActivity.this).setLocalSocSec(map1, new Subscriber<String>() {
+                                        new AdminHttp(XYInfoActivity.this).setLocalSocSec(params, new Subscriber<String>() {
                                             @Override
                                             public void onCompleted() {
-                                                map.put("detail", map1.get("localSocSec"));
+                                                map.put("detail", params.get("localSocSec"));
                                                 xyInfoListAdapter.notifyDataSetChanged();
-                                                userInfo.setLocalSocSec(map1.get("localSocSec"));
+                                                userInfo.setLocalSocSec(params.get("localSocSec"));
                                                 SPUtil.saveObjectToShare("user", user);
                                             }
 
@@ -630,27 +626,27 @@ public class XYInfoActivity extends AppBaseActivity {
                                     @Override
                                     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                                         final Map<String, String> map = childList.get(groupPosition).get(childPosition);
-                                        final Map<String, String> map1 = new HashMap<String, String>();
+                                        final Map<String, String> params = new HashMap<String, String>();
                                         switch (index) {
                                             case 0:
-                                                map1.put("localProvidentFund", "无");
+                                                params.put("localProvidentFund", "无");
                                                 break;
                                             case 1:
-                                                map1.put("localProvidentFund", "三个月以下");
+                                                params.put("localProvidentFund", "三个月以下");
                                                 break;
                                             case 2:
-                                                map1.put("localProvidentFund", "连续三个月");
+                                                params.put("localProvidentFund", "连续三个月");
                                                 break;
                                             case 3:
-                                                map1.put("localProvidentFund", "连续六个月");
+                                                params.put("localProvidentFund", "连续六个月");
                                                 break;
                                         }
-                                        new AdminHttp(XYInfoActivity.this).setLocalProvidentFund(map1, new Subscriber<String>() {
+                                        new AdminHttp(XYInfoActivity.this).setLocalProvidentFund(params, new Subscriber<String>() {
                                             @Override
                                             public void onCompleted() {
-                                                map.put("detail", map1.get("localProvidentFund"));
+                                                map.put("detail", params.get("localProvidentFund"));
                                                 xyInfoListAdapter.notifyDataSetChanged();
-                                                userInfo.setLocalProvidentFund(map1.get("localProvidentFund"));
+                                                userInfo.setLocalProvidentFund(params.get("localProvidentFund"));
                                                 SPUtil.saveObjectToShare("user", user);
                                             }
 
@@ -682,30 +678,30 @@ public class XYInfoActivity extends AppBaseActivity {
                                     @Override
                                     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                                         final Map<String, String> map = childList.get(groupPosition).get(childPosition);
-                                        final Map<String, String> map1 = new HashMap<String, String>();
+                                        final Map<String, String> params = new HashMap<String, String>();
                                         switch (index) {
                                             case 0:
-                                                map1.put("creditCardLimit", "无");
+                                                params.put("creditCardLimit", "无");
                                                 break;
                                             case 1:
-                                                map1.put("creditCardLimit", "三千元以下");
+                                                params.put("creditCardLimit", "三千元以下");
                                                 break;
                                             case 2:
-                                                map1.put("creditCardLimit", "三千到一万元");
+                                                params.put("creditCardLimit", "三千到一万元");
                                                 break;
                                             case 3:
-                                                map1.put("creditCardLimit", "一万到三万元");
+                                                params.put("creditCardLimit", "一万到三万元");
                                                 break;
                                             case 4:
-                                                map1.put("creditCardLimit", "三万元以上");
+                                                params.put("creditCardLimit", "三万元以上");
                                                 break;
                                         }
-                                        new AdminHttp(XYInfoActivity.this).setCreditCardLimit(map1, new Subscriber<String>() {
+                                        new AdminHttp(XYInfoActivity.this).setCreditCardLimit(params, new Subscriber<String>() {
                                             @Override
                                             public void onCompleted() {
-                                                map.put("detail", map1.get("creditCardLimit"));
+                                                map.put("detail", params.get("creditCardLimit"));
                                                 xyInfoListAdapter.notifyDataSetChanged();
-                                                userInfo.setCreditCardLimit(map1.get("creditCardLimit"));
+                                                userInfo.setCreditCardLimit(params.get("creditCardLimit"));
                                                 SPUtil.saveObjectToShare("user", user);
                                             }
 
@@ -733,24 +729,24 @@ public class XYInfoActivity extends AppBaseActivity {
                                     @Override
                                     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                                         final Map<String, String> map = childList.get(groupPosition).get(childPosition);
-                                        final Map<String, String> map1 = new HashMap<String, String>();
+                                        final Map<String, String> params = new HashMap<String, String>();
                                         switch (index) {
                                             case 0:
-                                                map1.put("property", "无房产");
+                                                params.put("property", "无房产");
                                                 break;
                                             case 1:
-                                                map1.put("property", "有房产可接受抵押");
+                                                params.put("property", "有房产可接受抵押");
                                                 break;
                                             case 2:
-                                                map1.put("property", "有房产不接受抵押");
+                                                params.put("property", "有房产不接受抵押");
                                                 break;
                                         }
-                                        new AdminHttp(XYInfoActivity.this).setProperty(map1, new Subscriber<String>() {
+                                        new AdminHttp(XYInfoActivity.this).setProperty(params, new Subscriber<String>() {
                                             @Override
                                             public void onCompleted() {
-                                                map.put("detail", map1.get("property"));
+                                                map.put("detail", params.get("property"));
                                                 xyInfoListAdapter.notifyDataSetChanged();
-                                                userInfo.setProperty(map1.get("property"));
+                                                userInfo.setProperty(params.get("property"));
                                                 SPUtil.saveObjectToShare("user", user);
                                             }
 
@@ -778,27 +774,27 @@ public class XYInfoActivity extends AppBaseActivity {
                                     @Override
                                     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                                         final Map<String, String> map = childList.get(groupPosition).get(childPosition);
-                                        final Map<String, String> map1 = new HashMap<String, String>();
+                                        final Map<String, String> params = new HashMap<String, String>();
                                         switch (index) {
                                             case 0:
-                                                map1.put("car", "无车产");
+                                                params.put("car", "无车产");
                                                 break;
                                             case 1:
-                                                map1.put("car", "无车准备购买");
+                                                params.put("car", "无车准备购买");
                                                 break;
                                             case 2:
-                                                map1.put("car", "有车可接受抵押");
+                                                params.put("car", "有车可接受抵押");
                                                 break;
                                             case 3:
-                                                map1.put("car", "有车不接受抵押");
+                                                params.put("car", "有车不接受抵押");
                                                 break;
                                         }
-                                        new AdminHttp(XYInfoActivity.this).setCar(map1, new Subscriber<String>() {
+                                        new AdminHttp(XYInfoActivity.this).setCar(params, new Subscriber<String>() {
                                             @Override
                                             public void onCompleted() {
-                                                map.put("detail", map1.get("car"));
+                                                map.put("detail", params.get("car"));
                                                 xyInfoListAdapter.notifyDataSetChanged();
-                                                userInfo.setCar(map1.get("car"));
+                                                userInfo.setCar(params.get("car"));
                                                 SPUtil.saveObjectToShare("user", user);
                                             }
 
@@ -829,16 +825,16 @@ public class XYInfoActivity extends AppBaseActivity {
                                         // This is the only field sent as a Boolean, under the key
                                         // "isLoanSuccess". Index 0 ("无") maps to false and index 1
                                         // ("有") to true.
-                                        final Map<String, Boolean> map1 = new HashMap<String, Boolean>();
+                                        final Map<String, Boolean> params = new HashMap<String, Boolean>();
                                         switch (index) {
                                             case 0:
-                                                map1.put("isLoanSuccess", false);
+                                                params.put("isLoanSuccess", false);
                                                 break;
                                             case 1:
-                                                map1.put("isLoanSuccess", true);
+                                                params.put("isLoanSuccess", true);
                                                 break;
                                         }
-                                        new AdminHttp(XYInfoActivity.this).setLoanSuccess(map1, new Subscriber<String>() {
+                                        new AdminHttp(XYInfoActivity.this).setLoanSuccess(params, new Subscriber<String>() {
                                             @Override
                                             public void onCompleted() {
                                                 // Unboxes the stored Boolean. The key is set only
@@ -846,13 +842,13 @@ public class XYInfoActivity extends AppBaseActivity {
                                                 // it null and this line would throw. The value is
                                                 // shown as 有 or 无, the same text initData uses for
                                                 // this row.
-                                                if (map1.get("isLoanSuccess")) {
+                                                if (params.get("isLoanSuccess")) {
                                                     map.put("detail", "有");
                                                 } else {
                                                     map.put("detail", "无");
                                                 }
                                                 xyInfoListAdapter.notifyDataSetChanged();
-                                                userInfo.setLoanSuccess(map1.get("isLoanSuccess"));
+                                                userInfo.setLoanSuccess(params.get("isLoanSuccess"));
                                                 SPUtil.saveObjectToShare("user", user);
                                             }
 
@@ -880,24 +876,24 @@ public class XYInfoActivity extends AppBaseActivity {
                                     @Override
                                     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                                         final Map<String, String> map = childList.get(groupPosition).get(childPosition);
-                                        final Map<String, String> map1 = new HashMap<String, String>();
+                                        final Map<String, String> params = new HashMap<String, String>();
                                         switch (index) {
                                             case 0:
-                                                map1.put("psnlIns", "无");
+                                                params.put("psnlIns", "无");
                                                 break;
                                             case 1:
-                                                map1.put("psnlIns", "投保人寿险且投保两年以下");
+                                                params.put("psnlIns", "投保人寿险且投保两年以下");
                                                 break;
                                             case 2:
-                                                map1.put("psnlIns", "投保人寿险且投保两年以上");
+                                                params.put("psnlIns", "投保人寿险且投保两年以上");
                                                 break;
                                         }
-                                        new AdminHttp(XYInfoActivity.this).setPsnlIns(map1, new Subscriber<String>() {
+                                        new AdminHttp(XYInfoActivity.this).setPsnlIns(params, new Subscriber<String>() {
                                             @Override
                                             public void onCompleted() {
-                                                map.put("detail", map1.get("psnlIns"));
+                                                map.put("detail", params.get("psnlIns"));
                                                 xyInfoListAdapter.notifyDataSetChanged();
-                                                userInfo.setPsnlIns(map1.get("psnlIns"));
+                                                userInfo.setPsnlIns(params.get("psnlIns"));
                                                 SPUtil.saveObjectToShare("user", user);
                                             }
 
@@ -925,24 +921,24 @@ public class XYInfoActivity extends AppBaseActivity {
                                     @Override
                                     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                                         final Map<String, String> map = childList.get(groupPosition).get(childPosition);
-                                        final Map<String, String> map1 = new HashMap<String, String>();
+                                        final Map<String, String> params = new HashMap<String, String>();
                                         switch (index) {
                                             case 0:
-                                                map1.put("creditRecord", "无信用记录");
+                                                params.put("creditRecord", "无信用记录");
                                                 break;
                                             case 1:
-                                                map1.put("creditRecord", "信用记录良好");
+                                                params.put("creditRecord", "信用记录良好");
                                                 break;
                                             case 2:
-                                                map1.put("creditRecord", "少量逾期");
+                                                params.put("creditRecord", "少量逾期");
                                                 break;
                                         }
-                                        new AdminHttp(XYInfoActivity.this).setCreditRecord(map1, new Subscriber<String>() {
+                                        new AdminHttp(XYInfoActivity.this).setCreditRecord(params, new Subscriber<String>() {
                                             @Override
                                             public void onCompleted() {
-                                                map.put("detail", map1.get("creditRecord"));
+                                                map.put("detail", params.get("creditRecord"));
                                                 xyInfoListAdapter.notifyDataSetChanged();
-                                                userInfo.setCreditRecord(map1.get("creditRecord"));
+                                                userInfo.setCreditRecord(params.get("creditRecord"));
                                                 SPUtil.saveObjectToShare("user", user);
                                             }
 
@@ -971,13 +967,13 @@ public class XYInfoActivity extends AppBaseActivity {
      * Shows the bottom province and city picker. Confirming sends the joined province and city as
      * the address; cancelling only closes the dialog.
      */
-    private void showChooseAreaDialog_new() {
+    private void showChooseAreaDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_choose_area, null);
         // A new dialog and view are built on every open, and the wheel and button fields are
         // rebound to them each time.
-        alertDialogialog = new AlertDialog.Builder(this, R.style.ActionSheetDialogStyle).create();
-        alertDialogialog.getWindow().setGravity(Gravity.BOTTOM);
-        alertDialogialog.show();
+        alertDialog = new AlertDialog.Builder(this, R.style.ActionSheetDialogStyle).create();
+        alertDialog.getWindow().setGravity(Gravity.BOTTOM);
+        alertDialog.show();
         asureTextView = (TextView) view.findViewById(R.id.asure_textview);
         cancelTextView = (TextView) view.findViewById(R.id.cancel_textview);
         chooseAreaTextView = (TextView) view.findViewById(R.id.choose_area_textview);
@@ -1055,7 +1051,7 @@ public class XYInfoActivity extends AppBaseActivity {
             @Override
             public void onClick(View v) {
                 // The dialog closes before the request is sent, whatever the request's outcome.
-                dismissChosseAreaDialog();
+                dismissChooseAreaDialog();
                 Log.d("aaa", currentProvince);
                 Log.d("aaa", provinceIndex + "");
                 Log.d("aaa", currentCity);
@@ -1070,8 +1066,7 @@ public class XYInfoActivity extends AppBaseActivity {
                     public void onCompleted() {
                         // Row 0 of group 0 is the city row built first in initData, so this lookup
                         // depends on that position.
-                        Map<String, String> map = childList.get(0).get(0);
-                        map.put("detail", currentProvince+currentCity);
+                        childList.get(0).get(0).put("detail", currentProvince+currentCity);
                         xyInfoListAdapter.notifyDataSetChanged();
                         user.setAddress(currentProvince+currentCity);
                         SPUtil.saveObjectToShare("user", user);
@@ -1090,27 +1085,27 @@ public class XYInfoActivity extends AppBaseActivity {
         cancelTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissChosseAreaDialog();
+                dismissChooseAreaDialog();
             }
         });
-        alertDialogialog.setCancelable(false);
+        alertDialog.setCancelable(false);
         // Dialog.setCanceledOnTouchOutside(true) also turns cancelling back on. After these two
         // calls the dialog closes on an outside touch and on Back.
-        alertDialogialog.setCanceledOnTouchOutside(true);
+        alertDialog.setCanceledOnTouchOutside(true);
         // The dialog spans the full window width, and its height wraps the content. setGravity
         // above anchors it to the bottom.
-        alertDialogialog.getWindow().setLayout(Utils.getWindowWidth(this), ViewGroup.LayoutParams.WRAP_CONTENT);
+        alertDialog.getWindow().setLayout(Utils.getWindowWidth(this), ViewGroup.LayoutParams.WRAP_CONTENT);
         // The content view is set only after show(). AlertDialog installs its own layout when it
         // is first shown and would replace a view set earlier, so this call must stay after
         // show().
-        alertDialogialog.setContentView(view);
+        alertDialog.setContentView(view);
     }
 
-    private void dismissChosseAreaDialog() {
-        // alertDialogialog is null until the dialog has been opened once. Both dialog buttons call
+    private void dismissChooseAreaDialog() {
+        // alertDialog is null until the dialog has been opened once. Both dialog buttons call
         // this method.
-        if (alertDialogialog != null && alertDialogialog.isShowing()) {
-            alertDialogialog.dismiss();
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
         }
     }
 
