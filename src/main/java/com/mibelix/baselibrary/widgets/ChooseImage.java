@@ -37,8 +37,8 @@ public class ChooseImage {
                     // 10001 marks album results, so one handler can tell them apart.
                     GalleryFinal.openCamera(10000, new GalleryFinal.OnHanlderResultCallback() {
                         @Override
-                        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
-                            callback.onSuccess(reqeustCode, resultList);
+                        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
+                            callback.onSuccess(requestCode, resultList);
                         }
 
                         @Override
@@ -50,8 +50,8 @@ public class ChooseImage {
                     // Index 1 is the "相册" button. It picks a single photo.
                     GalleryFinal.openGallerySingle(10001, new GalleryFinal.OnHanlderResultCallback() {
                         @Override
-                        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
-                            callback.onSuccess(reqeustCode, resultList);
+                        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
+                            callback.onSuccess(requestCode, resultList);
                         }
 
                         @Override

@@ -44,13 +44,13 @@ public class AgreeActivity extends AppBaseActivity {
         ButterKnife.bind(this);
         initData();
         initTitlebar();
-        getSysytemInfo();
+        getSystemInfo();
     }
 
     /**
      * from is sent as "key". On failure nothing is shown and the WebView stays blank.
      */
-    private void getSysytemInfo() {
+    private void getSystemInfo() {
         Map<String,String> map=new HashMap<String,String>();
         map.put("key",from);
         new AdminHttp(this).getSystemInfoByKey(map, new Subscriber<String>() {

@@ -41,11 +41,11 @@ public abstract class AppBaseActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         //封装侧滑返回
-        initSildeBack();
+        initSlideBack();
 
     }
 
-    private void initSildeBack() {
+    private void initSlideBack() {
         // Swipe-back is attached only when the activity manager does not count exactly one
         // activity. Otherwise mSlideBackLayout stays null.
         if (BaseApplicationLike.getInstance().getActivityManager().getNum() != 1) {

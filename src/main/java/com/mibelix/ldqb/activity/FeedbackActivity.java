@@ -27,7 +27,7 @@ public class FeedbackActivity extends AppBaseActivity implements View.OnClickLis
     @BindView(R.id.activity_feedback_edittext)
     EditText etContent ;
 
-    SubscriberListener<String> setUserFeedBack ;
+    SubscriberListener<String> feedbackSubscriber ;
 
     public FeedbackActivity(){
         super(R.layout.activity_feedback);
@@ -51,7 +51,7 @@ public class FeedbackActivity extends AppBaseActivity implements View.OnClickLis
     }
 
     private void initSub() {
-        setUserFeedBack = new SubscriberListener<String>() {
+        feedbackSubscriber = new SubscriberListener<String>() {
             @Override
             public void onNext(String feedback) {
             }
@@ -94,7 +94,7 @@ public class FeedbackActivity extends AppBaseActivity implements View.OnClickLis
                 if(!TextUtils.isEmpty(etContent.getText().toString())) {
                     Map<String, String> mapNet = new HashMap<>();
                     mapNet.put("content", etContent.getText().toString());
-                    new AdminHttp(this).setUserFeedBack(mapNet, new ProgressSubscriber<String>(this, true, setUserFeedBack));
+                    new AdminHttp(this).setUserFeedBack(mapNet, new ProgressSubscriber<String>(this, true, feedbackSubscriber));
                 }
                 break ;
         }

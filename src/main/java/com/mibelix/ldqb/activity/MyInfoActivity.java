@@ -56,14 +56,14 @@ public class MyInfoActivity extends AppBaseActivity implements View.OnClickListe
   protected void onResume () {
     super.onResume();
     if (SPUtil.getObjectFromShare("user") != null) {
-      User mUser = (User) SPUtil.getObjectFromShare("user");
+      User user = (User) SPUtil.getObjectFromShare("user");
       Picasso.with(MyInfoActivity.this)
-          .load(mUser.getAvatar())
+          .load(user.getAvatar())
           .placeholder(R.drawable.me_img)
           .error(R.drawable.me_img)
           .into(headImageView);
-      nickTextView.setText(mUser.getUserName());
-      phoneTextView.setText(mUser.getPhoneNum());
+      nickTextView.setText(user.getUserName());
+      phoneTextView.setText(user.getPhoneNum());
     }
   }
 
@@ -99,8 +99,7 @@ public class MyInfoActivity extends AppBaseActivity implements View.OnClickListe
         uploadImageUrl = uploadImage.getUrl();
         Map<String, String> createParams = new HashMap<>();
         createParams.put("url", uploadImage.getUrl());
-        AdminHttp adminHttp = new AdminHttp(MyInfoActivity.this);
-        adminHttp.setAvatar(createParams,
+        new AdminHttp(MyInfoActivity.this).setAvatar(createParams,
             new ProgressSubscriber<String>(MyInfoActivity.this, false, setAvatarSubscriber));
       }
 
@@ -150,7 +149,7 @@ public class MyInfoActivity extends AppBaseActivity implements View.OnClickListe
             getSupportFragmentManager(),
             new ChooseImage.OnChooseImageHandler() {
               @Override
-              public void onSuccess (int reqeustCode, List<PhotoInfo> resultList) {
+              public void onSuccess (int requestCode, List<PhotoInfo> resultList) {
                 if (resultList.size() != 0) {
                   // Picasso decodes the photo off the UI thread, scaled down to the view.
                   Picasso.with(MyInfoActivity.this)
@@ -158,13 +157,12 @@ public class MyInfoActivity extends AppBaseActivity implements View.OnClickListe
                       .fit()
                       .centerCrop()
                       .into(headImageView);
-                  File mFile = new File(resultList.get(0).getPhotoPath());
-                  uploadPic(mFile);
+                  uploadPic(new File(resultList.get(0).getPhotoPath()));
                 }
               }
 
               @Override
-              public void onFailure (int reqeustCode, String errorMsg) {
+              public void onFailure (int requestCode, String errorMsg) {
 
               }
             });
@@ -179,8 +177,7 @@ public class MyInfoActivity extends AppBaseActivity implements View.OnClickListe
     RequestBody requestbody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
     MultipartBody.Part body =
         MultipartBody.Part.createFormData("file", file.getName(), requestbody);
-    AdminHttp adminHttp = new AdminHttp(MyInfoActivity.this);
-    adminHttp.uploadpic(body,
+    new AdminHttp(MyInfoActivity.this).uploadpic(body,
         new ProgressSubscriber<UploadImage>(MyInfoActivity.this, false, uploadPicSubscriber));
   }
 

@@ -61,8 +61,7 @@ public class LoanHttp {
     }
 
     public void setVisitLoan(Map<String,String> map,Subscriber<String> subscriber){
-        // Delegates to setVisitLaon; the interface method keeps that spelling.
-        loanInterface.setVisitLaon(map).compose(new DefaultTransformer<String>()).subscribe(subscriber);
+        loanInterface.setVisitLoan(map).compose(new DefaultTransformer<String>()).subscribe(subscriber);
     }
 
 }

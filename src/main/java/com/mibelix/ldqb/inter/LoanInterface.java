@@ -53,10 +53,7 @@ public interface LoanInterface {
     @POST("applyLoan")
     Observable<BaseModel<String>> setApplyLoan(@QueryMap Map<String,String> map);
 
-    /**
-     * The method is spelled setVisitLaon but posts to visitLoan.
-     */
     @POST("visitLoan")
-    Observable<BaseModel<String>> setVisitLaon(@QueryMap Map<String,String> map);
+    Observable<BaseModel<String>> setVisitLoan(@QueryMap Map<String,String> map);
 
 }
