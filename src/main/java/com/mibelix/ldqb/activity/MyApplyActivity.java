@@ -49,10 +49,8 @@ public class MyApplyActivity extends AppBaseActivity {
       }
     });
 
-    MyApplyAlreadyFragment myApplyAlreadyFragment = new MyApplyAlreadyFragment();
-    fragmentList.add(myApplyAlreadyFragment);
-    MyApplyBrowseFragment myApplyBrowseFragment = new MyApplyBrowseFragment();
-    fragmentList.add(myApplyBrowseFragment);
+    fragmentList.add(new MyApplyAlreadyFragment());
+    fragmentList.add(new MyApplyBrowseFragment());
 
     segmentControlView = (SegmentControlView) findViewById(R.id.activity_myapply_segment);
     viewPager = (ViewPager) findViewById(R.id.activity_myapply_viewpager);

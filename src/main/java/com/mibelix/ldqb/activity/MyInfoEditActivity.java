@@ -1,6 +1,5 @@
 package com.mibelix.ldqb.activity;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -63,9 +62,8 @@ public class MyInfoEditActivity extends AppBaseActivity {
         });
 
         nameEditText = (EditText) findViewById(R.id.activity_myinfoedit_nameedittext);
-        Intent intent = getIntent();
         // The "data" extra is required; if it is absent, toString on null throws.
-        nameEditText.setText(intent.getSerializableExtra("data").toString());
+        nameEditText.setText(getIntent().getSerializableExtra("data").toString());
     }
 
     @Override

@@ -49,7 +49,7 @@ public class MyApplyBrowseAdapter extends BaseListAdapter<ArrayList<Map<String,O
         // 1500000000000.0 becomes "1500000000000" instead of "1,500,000,000,000". The value must
         // be a whole number.
         nf.setGroupingUsed(false);
-        String ts =nf.format(list.get(position).get(0)) + "";
+        String ts =nf.format(list.get(position).get(0));
         // The time is cut to the day before friendly_time is applied, so the time of day is not
         // shown.
         String byTime = DateUtil.format(Long.valueOf(ts), "yyyy-MM-dd");

@@ -52,7 +52,7 @@ public class MyApplyLoanAdapter extends BaseListAdapter<ArrayList<Map<String,Obj
         // "1,500,000,000,000", which Long.valueOf could not parse. The timestamp must be a whole
         // number.
         nf.setGroupingUsed(false);
-        String ts =nf.format(list.get(position).get(0)) + "";
+        String ts =nf.format(list.get(position).get(0));
         // Only the date survives this step, so friendly_time works from the day, not the exact
         // time.
         String byTime = DateUtil.format(Long.valueOf(ts), "yyyy-MM-dd");

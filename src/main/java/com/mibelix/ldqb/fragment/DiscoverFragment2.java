@@ -52,7 +52,7 @@ public class DiscoverFragment2 extends BaseFragment implements FragmentKeyDown {
         super.initView(view);
         ButterKnife.bind(this, view);
         agentWeb = AgentWeb.with(getActivity())
-                .setAgentWebParent(mRelativeLayout, new RelativeLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mRelativeLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setIndicatorColor(getResources().getColor(R.color.colorMain))
                 .setWebViewClient(new WebViewClient() {

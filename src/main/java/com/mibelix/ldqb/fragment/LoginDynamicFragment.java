@@ -43,8 +43,8 @@ public class LoginDynamicFragment extends BaseFragment implements View.OnClickLi
     Button btnLogin;
 
     /**
-     * Built in initSub. It stores the returned user and closes the activity once the call
-     * completes.
+     * Built in initSub but passed to no request; the login button builds its own listener with the
+     * same handling.
      */
     private SubscriberListener<User> getUserSubscriber;
 
@@ -63,8 +63,8 @@ public class LoginDynamicFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void initView(View view) {
         super.initView(view);
-        // The @BindView fields stay null until this bind, so it must run before initSub and before
-        // the listeners are attached.
+        // The @BindView fields stay null until this bind, so it must run before the listeners are
+        // attached.
         ButterKnife.bind(this, view);
         initSub();
         tvCheckCode.setOnClickListener(this);
@@ -95,8 +95,7 @@ public class LoginDynamicFragment extends BaseFragment implements View.OnClickLi
                     map.put("deviceToken", MyApplication.mDeviceToken);
                     map.put("deviceType", "android");
 
-                    AdminHttp http = new AdminHttp(getActivity());
-                    http.setDeviceToken(map, new Subscriber<String>() {
+                    new AdminHttp(getActivity()).setDeviceToken(map, new Subscriber<String>() {
                         @Override
                         public void onCompleted() {
 
@@ -137,8 +136,7 @@ public class LoginDynamicFragment extends BaseFragment implements View.OnClickLi
                 // Only the length is checked: exactly 11 characters, so empty input fails too. The
                 // characters themselves are not checked to be digits.
                 if (!TextUtils.isEmpty(etPhone.getText().toString()) && etPhone.getText().toString().length() == 11) {
-                    AdminHttp adminHttp = new AdminHttp(getActivity());
-                    adminHttp.getCheckCode(etPhone.getText().toString(), new ProgressSubscriber<String>(getActivity(), false, new SubscriberListener<String>() {
+                    new AdminHttp(getActivity()).getCheckCode(etPhone.getText().toString(), new ProgressSubscriber<String>(getActivity(), false, new SubscriberListener<String>() {
                         @Override
                         public void onNext(String obj) {
 
@@ -186,7 +184,6 @@ public class LoginDynamicFragment extends BaseFragment implements View.OnClickLi
                         ToastUtil.toastShortShow("请填写短信验证码");
                         return;
                     }
-                    AdminHttp adminHttp = new AdminHttp(getActivity());
                     // Same success handling as getUserSubscriber: save the user, set the login
                     // flag, send the device token if present, then finish.
                     ProgressSubscriber<User> subscriber = new ProgressSubscriber<User>(getActivity(), true, new SubscriberListener<User>() {
@@ -207,8 +204,7 @@ public class LoginDynamicFragment extends BaseFragment implements View.OnClickLi
                                 Map<String, String> map = new HashMap<>();
                                 map.put("deviceToken", MyApplication.mDeviceToken);
                                 map.put("deviceType", "android");
-                                AdminHttp http = new AdminHttp(getActivity());
-                                http.setDeviceToken(map, new ProgressSubscriber<String>(getActivity(), false, new SubscriberListener<String>() {
+                                new AdminHttp(getActivity()).setDeviceToken(map, new ProgressSubscriber<String>(getActivity(), false, new SubscriberListener<String>() {
                                     @Override
                                     public void onNext(String s) {
                                         Log.i("test", "login device token set sucessful: ");
@@ -230,7 +226,7 @@ public class LoginDynamicFragment extends BaseFragment implements View.OnClickLi
                         }
                     });
                     // Sends the phone number and SMS code as entered, without trimming.
-                    adminHttp.login(etPhone.getText().toString(), etCheckCode.getText().toString(), subscriber);
+                    new AdminHttp(getActivity()).login(etPhone.getText().toString(), etCheckCode.getText().toString(), subscriber);
 
                 } else {
                     ToastUtil.toastShortShow("请填写正确的11位手机号码");

@@ -67,12 +67,11 @@ public class LoginPasswordFragment extends BaseFragment {
                         ToastUtil.toastShortShow("请填写8位以上的密码");
                         return;
                     }
-                    AdminHttp adminHttp = new AdminHttp(getActivity());
                     Map<String, String> map = new HashMap<>();
                     // "phoneNum" and "password" are the request field names for password login.
                     map.put("phoneNum", etPhone.getText().toString());
                     map.put("password", etPassword.getText().toString());
-                    adminHttp.loginByPassword(map, new ProgressSubscriber<User>(getActivity(), true, new SubscriberListener<User>() {
+                    new AdminHttp(getActivity()).loginByPassword(map, new ProgressSubscriber<User>(getActivity(), true, new SubscriberListener<User>() {
                         @Override
                         public void onNext(User obj) {
                             // Writes the same "user" and "islogin" keys as dynamic login, so
@@ -92,8 +91,7 @@ public class LoginPasswordFragment extends BaseFragment {
                                 Map<String, String> map = new HashMap<>();
                                 map.put("deviceToken", MyApplication.mDeviceToken);
                                 map.put("deviceType", "android");
-                                AdminHttp http = new AdminHttp(getActivity());
-                                http.setDeviceToken(map, new ProgressSubscriber<String>(getActivity(), false, new SubscriberListener<String>() {
+                                new AdminHttp(getActivity()).setDeviceToken(map, new ProgressSubscriber<String>(getActivity(), false, new SubscriberListener<String>() {
                                     @Override
                                     public void onNext(String s) {
                                         Log.i("test", "login device token set sucessful: ");

@@ -201,8 +201,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 
     /**
-     * Passed with the permission request. A permission result must match this value to be
-     * recognised.
+     * Passed with the permission request. No result handler reads it.
      */
     private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 1;
 

@@ -67,10 +67,8 @@ public class MessageFragment extends BaseFragment implements TabLayout.OnTabSele
 
         tabLayout.setOnTabSelectedListener(this);
 
-        MessageSystemFragment messageSystemFragment = new MessageSystemFragment();
-        fragmentList.add(messageSystemFragment);
-        MessageNoticeFragment messageNoticeFragment = new MessageNoticeFragment();
-        fragmentList.add(messageNoticeFragment);
+        fragmentList.add(new MessageSystemFragment());
+        fragmentList.add(new MessageNoticeFragment());
 
         tabTitleList.add("系统");
         tabTitleList.add("公告");

@@ -24,7 +24,6 @@ import com.mibelix.ldqb.http.AdminHttp;
 import com.mibelix.ldqb.subscriber.ProgressSubscriber;
 import com.mibelix.ldqb.subscriber.SubscriberListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,8 +106,7 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
      * 刷新listView
      */
     private void refreshListView() {
-        AdminHttp adminHttp = new AdminHttp(getActivity());
-        adminHttp.getAllNotice(new ProgressSubscriber<List<Message>>(getActivity(), false, new SubscriberListener<List<Message>>() {
+        new AdminHttp(getActivity()).getAllNotice(new ProgressSubscriber<List<Message>>(getActivity(), false, new SubscriberListener<List<Message>>() {
             @Override
             public void onCompleted() {
                 adapter.notifyDataSetChanged();
@@ -160,9 +158,8 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Intent intent = new Intent(getActivity(), MessageDetailActivity.class);
-        // Every adapter item must be Serializable, or this cast throws. The detail screen receives
-        // the item under the key "data".
-        intent.putExtra("data", (Serializable) adapter.getItem(i));
+        // The detail screen receives the item under the key "data".
+        intent.putExtra("data", adapter.getItem(i));
         startActivity(intent);
     }
 }

@@ -27,7 +27,6 @@ import com.mibelix.ldqb.http.AdminHttp;
 import com.mibelix.ldqb.subscriber.ProgressSubscriber;
 import com.mibelix.ldqb.subscriber.SubscriberListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -113,8 +112,7 @@ public class MessageSystemFragment extends BaseFragment implements AdapterView.O
         if(user!=null){
             Map<String, String> map = new HashMap<>();
             map.put("userId", String.valueOf(user.getUserId()));
-            AdminHttp adminHttp = new AdminHttp(getActivity());
-            adminHttp.getAnswerByUserId(map, new ProgressSubscriber<Answer>(getActivity(), false, new SubscriberListener<Answer>() {
+            new AdminHttp(getActivity()).getAnswerByUserId(map, new ProgressSubscriber<Answer>(getActivity(), false, new SubscriberListener<Answer>() {
                 @Override
                 public void onNext(Answer answer) {
                     // Each Answer becomes one Message. Its content fills both content and intro,
@@ -155,9 +153,8 @@ public class MessageSystemFragment extends BaseFragment implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Intent intent = new Intent(getActivity(), MessageDetailActivity.class);
-        // Items must be Serializable for this cast. They are passed to the detail screen under the
-        // key "data".
-        intent.putExtra("data", (Serializable) adapter.getItem(i));
+        // The detail screen receives the item under the key "data".
+        intent.putExtra("data", adapter.getItem(i));
         startActivity(intent);
     }
 }
