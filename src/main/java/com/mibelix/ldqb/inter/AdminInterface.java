@@ -128,7 +128,7 @@ public interface AdminInterface {
 
     /**
      * 设置用户头像
-     * @param map "objectId"头像id
+     * @param map "url"头像地址
      * @return
      */
     @POST("setAvatar")
@@ -137,7 +137,7 @@ public interface AdminInterface {
 
     /**
      * 设置用户昵称
-     * @param map "nickName"昵称
+     * @param map "userName"昵称
      * @return
      */
     @POST("setUserName")
@@ -245,7 +245,7 @@ public interface AdminInterface {
 
     /**
      * 是否通过审核
-     * @param map    "loanSuccess"是否通过审核
+     * @param map    "isLoanSuccess"是否通过审核
      * @return
      */
     @POST("setLoanSuccess")
@@ -254,7 +254,7 @@ public interface AdminInterface {
 
     /**
      *  是否购买人寿保险
-     * @param map「sychPsnlIns":是否购买人寿保险
+     * @param map "psnlIns": 是否购买人寿保险
      * @return
      */
     @POST("setPsnlIns")
@@ -272,7 +272,7 @@ public interface AdminInterface {
 
     /**
      * 实名验证
-     * @param map "idCard"身份证号码
+     * @param map "realName"真实姓名,"idNum"身份证号码
      * @return
      */
     @POST("verfRealName")
@@ -281,7 +281,7 @@ public interface AdminInterface {
 
     /**
      * 芝麻信用验证
-     * @param map "phoneNum"电话号码,"idCard"身份证号码
+     * @param map "name"姓名,"idNum"身份证号码
      * @return
      */
     @POST("ZhimaCredit")
