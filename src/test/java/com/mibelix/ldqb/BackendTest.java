@@ -45,6 +45,6 @@ public class BackendTest extends AppTestBase {
         assertEquals(2, offline.size());
         assertEquals("img/product5.png", offline.get(1).getLogo());
         assertEquals(10006, ((APIException) AppTestBase.<String>error(
-                s -> loans.setApplayLoan(Collections.singletonMap("productName", "无此产品"), s))).getCode());
+                s -> loans.setApplyLoan(Collections.singletonMap("productName", "无此产品"), s))).getCode());
     }
 }

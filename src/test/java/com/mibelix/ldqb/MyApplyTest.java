@@ -33,7 +33,7 @@ public class MyApplyTest extends AppTestBase {
     public void listsAppliedAndVisitedLoans() {
         signIn("13500000151");
         LoanHttp http = new LoanHttp(RuntimeEnvironment.getApplication());
-        AppTestBase.<String>await(s -> http.setApplayLoan(Collections.singletonMap("productName", "闪电借"), s));
+        AppTestBase.<String>await(s -> http.setApplyLoan(Collections.singletonMap("productName", "闪电借"), s));
         AppTestBase.<String>await(s -> http.setVisitLoan(Collections.singletonMap("productName", "商户通"), s));
 
         MyApplyActivity activity = Robolectric.buildActivity(MyApplyActivity.class).setup().get();

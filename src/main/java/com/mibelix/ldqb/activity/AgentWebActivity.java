@@ -156,7 +156,7 @@ public class AgentWebActivity extends AppBaseActivity {
     private void initAgentWeb() {
         // go(null) loads nothing. The first load happens in judgeLogin or onActivityResult.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件 ，如果父控件为RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams ,第一个参数和第二个参数应该对应。
+                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件 ，如果父控件为RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams ,第一个参数和第二个参数应该对应。
                 .useDefaultIndicator()//使用默认进度条
                 .setIndicatorColor(getResources().getColor(R.color.colorMain))
                 .setWebViewClient(mWebViewClient)//WebViewClient ， 与 WebView 使用一致 ，但是请勿获取WebView调用setWebViewClient(xx)方法了,会覆盖AgentWeb DefaultWebClient,同时相应的中间件也会失效。
@@ -226,7 +226,7 @@ public class AgentWebActivity extends AppBaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 Map<String,String> map=new HashMap<String,String>();
                 map.put("productName",title);
-                new LoanHttp(AgentWebActivity.this).setApplayLoan(map, new Subscriber<String>() {
+                new LoanHttp(AgentWebActivity.this).setApplyLoan(map, new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                         finish();
@@ -234,13 +234,13 @@ public class AgentWebActivity extends AppBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("test", "onError_setApplayLoan: "+e.getMessage());
+                        Log.i("test", "onError_setApplyLoan: "+e.getMessage());
                         unLogin(e);
                     }
 
                     @Override
                     public void onNext(String s) {
-                        Log.i("test", "setApplayLoan sucessful: ");
+                        Log.i("test", "setApplyLoan sucessful: ");
                     }
                 });
             }

@@ -77,7 +77,7 @@ public class MainActivity extends AppBaseActivity {
     meLayout.setOnClickListener(tabbarClickListener);
 
     //6.0应用运行时权限
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       String[] mPermissionList = new String[]{
           Manifest.permission.WRITE_EXTERNAL_STORAGE,
           Manifest.permission.ACCESS_FINE_LOCATION,

@@ -148,11 +148,11 @@ public class ShouyeFragment2 extends BaseFragment {
                     absListView.getBackground().mutate().setAlpha(0);
                 } else {
                     // The status bar fades in over 158dp minus its own height. For example, 474px
-                    // - 75px = 399px, and a scrollY of 200 gives a radio of about 0.50 and an
+                    // - 75px = 399px, and a scrollY of 200 gives a ratio of about 0.50 and an
                     // alpha of 127. Beyond the range, Math.min caps it at fully opaque.
                     int height = UIFactory.dip2px(getActivity(), 158);
-                    float radio = Math.min(1, scrollY / (height - statusView.getHeight() * 1.0f));
-                    statusView.getBackground().mutate().setAlpha((int) (255 * radio));
+                    float ratio = Math.min(1, scrollY / (height - statusView.getHeight() * 1.0f));
+                    statusView.getBackground().mutate().setAlpha((int) (255 * ratio));
                 }
             }
         });
@@ -462,9 +462,9 @@ public class ShouyeFragment2 extends BaseFragment {
      * This is a fire-and-forget click report. Errors are ignored and the id is sent as a decimal
      * string.
      */
-    public void setClickAppletCount(int applicationId) {
+    public void setClickAppletCount(int appletId) {
         Map<String, String> map = new HashMap<>();
-        map.put("appletId", applicationId + "");
+        map.put("appletId", appletId + "");
         new AdminHttp(getActivity()).setClickAppletCount(map, new Subscriber<String>() {
             @Override
             public void onCompleted() {
@@ -573,7 +573,7 @@ public class ShouyeFragment2 extends BaseFragment {
             }
 
             @Override
-            public void onNext(ArrayList<OnlineLoan> onlineLoen) {
+            public void onNext(ArrayList<OnlineLoan> onlineLoans) {
                 // Pages are rebuilt from scratch on every refresh, so paging always restarts at
                 // the first page.
                 PageNum = 1;
@@ -582,25 +582,25 @@ public class ShouyeFragment2 extends BaseFragment {
                 // Page count is a ceiling division with a minimum of one. For example, 23 items
                 // give 3 pages, 20 give 2, and 0 give 1 empty page, so get(PageNum - 1) below
                 // always has an entry.
-                if (onlineLoen.size() < PageSize) {
+                if (onlineLoans.size() < PageSize) {
                     size = 1;
-                } else if (onlineLoen.size() % PageSize == 0) {
-                    size = onlineLoen.size() / PageSize;
+                } else if (onlineLoans.size() % PageSize == 0) {
+                    size = onlineLoans.size() / PageSize;
                 } else {
-                    size = onlineLoen.size() / PageSize + 1;
+                    size = onlineLoans.size() / PageSize + 1;
                 }
 
                 for (int i = 0; i < size; i++) {
                     int endIndex = 0;
                     // The last page is clipped to the list end. For example, with 23 items and i =
                     // 2, 30 >= 23 gives endIndex 23, so the page is [20, 23).
-                    if ((i + 1) * PageSize >= onlineLoen.size()) {
-                        endIndex = onlineLoen.size();
+                    if ((i + 1) * PageSize >= onlineLoans.size()) {
+                        endIndex = onlineLoans.size();
                     } else {
                         endIndex = (i + 1) * PageSize;
                     }
                     // These pages are subList views backed by the response list, not copies.
-                    List<OnlineLoan> loans = onlineLoen.subList(i * PageSize, endIndex);
+                    List<OnlineLoan> loans = onlineLoans.subList(i * PageSize, endIndex);
                     loanAllDatas.add(loans);
                 }
 
@@ -677,11 +677,11 @@ public class ShouyeFragment2 extends BaseFragment {
     }
 
 
-    private void handlerWithNoContent(List<OnlineLoan> loen) {
+    private void handlerWithNoContent(List<OnlineLoan> loans) {
         // Removing first keeps repeated refreshes from stacking several empty footers. The footer
         // is then re-added only when the list is empty.
         listview.removeFooterView(emptyView);
-        if (loen.size() == 0) {
+        if (loans.size() == 0) {
             listview.addFooterView(emptyView);
         }
         Button btnRetry = (Button) emptyView.findViewById(R.id.layout_loading_failed_radiusbutton);

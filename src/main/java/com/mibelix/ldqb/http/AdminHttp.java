@@ -137,7 +137,7 @@ public class AdminHttp{
      * 获取轮播图
      * @param Subscriber
      */
-    public void getCarouselPic(Subscriber<Carousel> Subscriber){
+    public void getCarouselPic(Subscriber<Carousel> subscriber){
         // This call does not use DefaultTransformer. Threading is set explicitly below, and the
         // BaseModel wrapper is unpacked by hand in flatMap.
         adminInterface.getCarouselPic()
@@ -151,7 +151,7 @@ public class AdminHttp{
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Subscriber);
+                .subscribe(subscriber);
     }
 
     /**
@@ -179,10 +179,10 @@ public class AdminHttp{
      * @param baseModelSubscriber
      * @param requestBody
      */
-    public void uploadpic(MultipartBody.Part requestBody, Subscriber<UploadImage> baseModelSubscriber){
+    public void uploadpic(MultipartBody.Part requestBody, Subscriber<UploadImage> subscriber){
         // uploadPic replies with a bare UploadImage, not a BaseModel. DefaultTransformer cannot
         // apply, so HttpUtils.toSubscribe is used instead.
-        HttpUtils.toSubscribe(adminInterface.uploadpic(requestBody),baseModelSubscriber);
+        HttpUtils.toSubscribe(adminInterface.uploadpic(requestBody),subscriber);
     }
 
     /**
@@ -347,8 +347,8 @@ public class AdminHttp{
      * @param map
      * @param baseModelSubscriber
      */
-    public void setUserFeedBack(Map<String,String> map, Subscriber<String> baseModelSubscriber){
-        adminInterface.setUserFeedBack(map).compose(new DefaultTransformer<String>()).subscribe(baseModelSubscriber);
+    public void setUserFeedBack(Map<String,String> map, Subscriber<String> subscriber){
+        adminInterface.setUserFeedBack(map).compose(new DefaultTransformer<String>()).subscribe(subscriber);
     }
 
     /**

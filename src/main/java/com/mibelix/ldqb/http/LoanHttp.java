@@ -56,7 +56,7 @@ public class LoanHttp {
         HttpUtils.toSubscribe(loanInterface.getVisitedLoan(),subscriber);
     }
 
-    public void setApplayLoan(Map<String,String> map,Subscriber<String> subscriber){
+    public void setApplyLoan(Map<String,String> map,Subscriber<String> subscriber){
         loanInterface.setApplyLoan(map).compose(new DefaultTransformer<String>()).subscribe(subscriber);
     }
 
