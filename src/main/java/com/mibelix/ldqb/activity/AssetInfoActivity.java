@@ -97,8 +97,8 @@ public class AssetInfoActivity extends AppBaseActivity implements View.OnClickLi
      */
     private void initData() {
         // Requires a User to already be stored under "user"; a null result would fail at
-        // user.getUserInfo(). userInfo is taken from this same user so that later edits can be saved back
-        // through user.
+        // user.getUserInfo(). userInfo is taken from this same user so that later edits can be
+        // saved back through user.
         user = (User) SPUtil.getObjectFromShare("user");
         userInfo = user.getUserInfo();
         groupList.add("资产信息");
