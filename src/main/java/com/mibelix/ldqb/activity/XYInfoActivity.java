@@ -127,8 +127,8 @@ public class XYInfoActivity extends AppBaseActivity {
     }
 
     private void initData() {
-        // Requires a User stored under "user". A missing one throws at user.getUserInfo(), and a null
-        // UserInfo throws at the first field read below.
+        // Requires a User stored under "user". A missing one throws at user.getUserInfo(), and a
+        // null UserInfo throws at the first field read below.
         user = (User) SPUtil.getObjectFromShare("user");
         userInfo = user.getUserInfo();
 
