@@ -57,7 +57,7 @@ public class AgentWebActivity extends AppBaseActivity {
             // Hides the second X while on the starting address. It shows once the page has
             // navigated elsewhere.
             if(AgentWebActivity.this.url.equals(url)||url.equals("")||url==null){//还没打开任何网页，判断只有地址
-                llSecond.setVisibility(View.INVISIBLE);//第一个X隐藏
+                llSecond.setVisibility(View.INVISIBLE);//第二个X隐藏
             }else{
                 llSecond.setVisibility(View.VISIBLE);//展开第二个X
             }

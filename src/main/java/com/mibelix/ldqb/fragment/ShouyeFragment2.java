@@ -578,19 +578,19 @@ public class ShouyeFragment2 extends BaseFragment {
                 // the first page.
                 PageNum = 1;
                 loanAllDatas = new ArrayList<>();
-                int size;
+                int pageCount;
                 // Page count is a ceiling division with a minimum of one. For example, 23 items
                 // give 3 pages, 20 give 2, and 0 give 1 empty page, so get(PageNum - 1) below
                 // always has an entry.
                 if (onlineLoans.size() < PageSize) {
-                    size = 1;
+                    pageCount = 1;
                 } else if (onlineLoans.size() % PageSize == 0) {
-                    size = onlineLoans.size() / PageSize;
+                    pageCount = onlineLoans.size() / PageSize;
                 } else {
-                    size = onlineLoans.size() / PageSize + 1;
+                    pageCount = onlineLoans.size() / PageSize + 1;
                 }
 
-                for (int i = 0; i < size; i++) {
+                for (int i = 0; i < pageCount; i++) {
                     int endIndex = 0;
                     // The last page is clipped to the list end. For example, with 23 items and i =
                     // 2, 30 >= 23 gives endIndex 23, so the page is [20, 23).
@@ -600,8 +600,7 @@ public class ShouyeFragment2 extends BaseFragment {
                         endIndex = (i + 1) * PageSize;
                     }
                     // These pages are subList views backed by the response list, not copies.
-                    List<OnlineLoan> loans = onlineLoans.subList(i * PageSize, endIndex);
-                    loanAllDatas.add(loans);
+                    loanAllDatas.add(onlineLoans.subList(i * PageSize, endIndex));
                 }
 
                 // Only the first page is shown after a refresh. Later pages are appended locally

@@ -135,7 +135,7 @@ public class AdminHttp{
 
     /**
      * 获取轮播图
-     * @param Subscriber
+     * @param subscriber
      */
     public void getCarouselPic(Subscriber<Carousel> subscriber){
         // This call does not use DefaultTransformer. Threading is set explicitly below, and the
@@ -176,7 +176,7 @@ public class AdminHttp{
 
     /**
      * 上传图片
-     * @param baseModelSubscriber
+     * @param subscriber
      * @param requestBody
      */
     public void uploadpic(MultipartBody.Part requestBody, Subscriber<UploadImage> subscriber){
@@ -345,7 +345,7 @@ public class AdminHttp{
     /**
      * 用户反馈
      * @param map
-     * @param baseModelSubscriber
+     * @param subscriber
      */
     public void setUserFeedBack(Map<String,String> map, Subscriber<String> subscriber){
         adminInterface.setUserFeedBack(map).compose(new DefaultTransformer<String>()).subscribe(subscriber);
