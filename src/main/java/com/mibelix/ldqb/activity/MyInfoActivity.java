@@ -151,13 +151,14 @@ public class MyInfoActivity extends AppBaseActivity implements View.OnClickListe
               @Override
               public void onSuccess (int requestCode, List<PhotoInfo> resultList) {
                 if (resultList.size() != 0) {
+                  File photo = new File(resultList.get(0).getPhotoPath());
                   // Picasso decodes the photo off the UI thread, scaled down to the view.
                   Picasso.with(MyInfoActivity.this)
-                      .load(new File(resultList.get(0).getPhotoPath()))
+                      .load(photo)
                       .fit()
                       .centerCrop()
                       .into(headImageView);
-                  uploadPic(new File(resultList.get(0).getPhotoPath()));
+                  uploadPic(photo);
                 }
               }
 
